@@ -1,0 +1,46 @@
+package com.news;
+
+/**
+ * Holds one news fragment: text, image link, a view type (TYPE_IMG, TYPE_TXT or TYPE_TXT_LINKED)
+ * and a font type.
+ */
+public class DromNewsItem {	
+	String viewText = null;
+	String imgLink = null;
+	public static int TYPE_IMG = 0x00000000;
+	public static int TYPE_TXT = 0x00000001;
+	public static int TYPE_TXT_LINKED = 0x00000002;
+	Integer viewType = null;
+	Integer fontType = null;
+	
+	public DromNewsItem(String text,String link,Integer viewtype,Integer item_position){
+		fontType = item_position;
+		viewType = viewtype;
+		
+		viewText = text;
+		imgLink = link;
+	}
+	
+	public String getText(){
+		return viewText;
+	}
+	
+	public String getImgLink(){
+		return imgLink;
+	}
+	
+	/**
+	 * This unboxes, so the item must have been built with a non-null viewtype.
+	 */
+	public int getViewType(){
+		return viewType.intValue();
+	}
+	
+	/**
+	 * This unboxes item_position, which the constructor stores as the font type, so it must be
+	 * non-null.
+	 */
+	public int getFontType(){
+		return fontType.intValue();
+	}
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+public final class LocationTracker2 extends LocationTracker {
+
+    public static LocationTracker readCachedLocation(Context c) {
+        LocationTracker lt = new LocationTracker2();
+        lt.context = (c);
+        lt.locationManager = (LocationManager) c.getSystemService("location");
+        // gpsEnabled stores whether coarse-location permission was granted and gates
+        // requestNetworkLocation; flags are computed once here, so later grants go unseen.
+        lt.gpsEnabled = (c.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED);
+        // networkEnabled stores the fine-location result and gates requestGpsLocation.
+        lt.networkEnabled = (c.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED);
+
+        lt.gpsListener = new NetworkListener(lt);
+        lt.networkListener = new GpsListener(lt);
+
+        // Both listeners start unregistered; only a successful request method flips its entry to
+        // true.
+        lt.listenerStates.put(lt.networkListener, false);
+        lt.listenerStates.put(lt.gpsListener, false);
+
+        return lt;
+    }
+
+    @Override protected final void requestNetworkLocation() {
+        if (!gpsEnabled || !locationManager.isProviderEnabled("network")) {
+            return;
+        }
+
+        // Zero interval and zero distance take every fix. Callbacks arrive on the main looper, so
+        // no caller thread needs its own Looper.
+        locationManager.requestLocationUpdates("network", 0L, 0.0F, gpsListener, Looper.getMainLooper());
+        listenerStates.put(gpsListener, true);
+    }
+
+    @Override protected final void requestGpsLocation() {
+        if (!networkEnabled || !locationManager.isProviderEnabled("gps")) {
+            return;
+        }
+
+        locationManager.requestLocationUpdates("gps", 0L, 0.0F, networkListener, Looper.getMainLooper());
+        listenerStates.put(networkListener, true);
+    }
+
+    static final class NetworkListener extends GpsLocationListener {
+        public NetworkListener(LocationTracker lt) {
+            super(lt);
+        }
+
+        // One-shot: stop updates after the first fix.
+        @Override public final void onLocationChanged(Location newLocation) {
+            super.onLocationChanged(newLocation);
+            // Unregisters only after the parent handler has seen the fix.
+            tracker.locationManager.removeUpdates(this);
+        }
+    }
+
+    static final class GpsListener extends NetworkLocationListener {
+        public GpsListener(LocationTracker lt) {
+            super(lt);
+        }
+
+        // One-shot: stop updates after the first fix.
+        @Override public final void onLocationChanged(Location newLocation) {
+            super.onLocationChanged(newLocation);
+            tracker.locationManager.removeUpdates(this);
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package unnamed;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+import java.util.List;
+
+/**
+ * Sensor registrations are reference-counted per feature. The listener is removed only when tilt,
+ * heading and shake all have no users.
+ */
+final class OrientationSensor implements SensorEventListener {
+    private int sensorDelay;
+    private SensorManager sensorManager;
+    private int tiltUsers = 0;
+    private int headingUsers = 0;
+    private int shakeUsers = 0;
+    private long lastShakeCheckTime;
+    private int shakeCount;
+    private long lastShakeDetectedTime;
+    private OrientationListener listener;
+    private long lastTiltSampleTime;
+    private String tag;
+    private float[] accelValues = new float[]{0.0f, 0.0f, 0.0f};
+    private float[] lastAccelValues = new float[]{0.0f, 0.0f, 0.0f};
+    private float[] magneticFieldValues;
+    private float[] OrientationValues;
+    private boolean isMagneticReady;
+    private boolean isAccelReady;
+    /**
+     * In decimal these are 2 shakes, a 500 ms window, a 2000 ms cooldown, a 100 ms tilt interval
+     * and a threshold of 1000.
+     */
+    private static final int MIN_SHAKE_COUNT = 0x2;
+    private static final int SHAKE_WINDOW_MS = 0x1f4;
+    private static final int SHAKE_COOLDOWN_MS = 0x7d0;
+    private static final int TILT_INTERVAL_MS = 0x64;
+    private static final int SHAKE_THRESHOLD = 0x3e8;
+
+    OrientationSensor(Context context, OrientationListener listener) {
+        this.OrientationValues = new float[]{-1.0f, -1.0f, -1.0f};
+        this.listener = listener;
+        this.sensorManager = (SensorManager) context.getSystemService("sensor");
+        // 3 is SENSOR_DELAY_NORMAL.
+        this.sensorDelay = 3;
+    }
+
+    /**
+     * Registration has to be redone for a new delay to take effect. This happens only when an
+     * accelerometer user exists.
+     */
+    private void setSensorDelay(int delay) {
+        this.sensorDelay = delay;
+        if (this.headingUsers > 0 || this.shakeUsers > 0) {
+            this.unregisterIfIdle();
+            this.registerAccelerometer();
+        }
+    }
+
+    final void acquireHeading() {
+        if (this.headingUsers == 0) {
+            this.registerAccelerometer();
+        }
+        ++this.headingUsers;
+    }
+
+    final void releaseHeading() {
+        if (this.headingUsers > 0 && --this.headingUsers == 0) {
+            this.unregisterIfIdle();
+        }
+    }
+
+    final void acquireShake() {
+        if (this.shakeUsers == 0) {
+            // Shake needs faster samples, so 1 (SENSOR_DELAY_GAME) is set before registering.
+            // Releasing the last shake user drops back to 3.
+            this.setSensorDelay(1);
+            this.registerAccelerometer();
+        }
+        ++this.shakeUsers;
+    }
+
+    final void releaseShake() {
+        if (this.shakeUsers > 0 && --this.shakeUsers == 0) {
+            this.setSensorDelay(3);
+            this.unregisterIfIdle();
+        }
+    }
+
+    /**
+     * Tilt registers nothing on devices that have no magnetometer, but it still counts the user.
+     */
+    final void acquireTilt() {
+        if (this.tiltUsers == 0) {
+            List<Sensor> sensorList = this.sensorManager.getSensorList(Sensor.TYPE_MAGNETIC_FIELD);
+            if (sensorList.size() > 0) {
+                this.sensorManager.registerListener(this, sensorList.get(0), this.sensorDelay);
+                this.registerAccelerometer();
+            }
+        }
+        ++this.tiltUsers;
+    }
+
+    private void registerMagnetometer() {
+        List<Sensor> sensorList = this.sensorManager.getSensorList(Sensor.TYPE_MAGNETIC_FIELD);
+        if (sensorList.size() > 0) {
+            this.sensorManager.registerListener(this, sensorList.get(0), this.sensorDelay);
+            this.registerAccelerometer();
+        }
+    }
+
+    final void releaseTilt() {
+        if (this.tiltUsers > 0 && --this.tiltUsers == 0) {
+            this.unregisterIfIdle();
+        }
+    }
+
+    private void registerAccelerometer() {
+        // Type 1 is the accelerometer.
+        List<Sensor> sensorList = this.sensorManager.getSensorList(1);
+        if (sensorList.size() > 0) {
+            this.sensorManager.registerListener(this, sensorList.get(0), this.sensorDelay);
+        }
+    }
+
+
+    private void unregisterIfIdle() {
+        if (this.tiltUsers == 0 && this.shakeUsers == 0 && this.headingUsers == 0) {
+            this.sensorManager.unregisterListener(this);
+        }
+    }
+
+    @Override
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    @Override
+    public final void onSensorChanged(SensorEvent event) {
+        switch (event.sensor.getType()) {
+            case 1: {
+                // The old array is kept as the previous sample. A fresh clone is stored because
+                // the framework may reuse event.values.
+                this.lastAccelValues = this.accelValues;
+                this.accelValues = event.values.clone();
+                this.isAccelReady = true;
+                break;
+            }
+            case Sensor.TYPE_MAGNETIC_FIELD: {
+                this.magneticFieldValues = event.values.clone();
+                this.isMagneticReady = true;
+                break;
+            }
+            default:
+                break;
+        }
+        // A heading is computed only when both sensors have produced a new reading since the last
+        // one. Both flags are then cleared.
+        if (this.magneticFieldValues != null && this.accelValues != null && this.isAccelReady && this.isMagneticReady) {
+            this.isAccelReady = false;
+            this.isMagneticReady = false;
+            float[] rotationMatrix = new float[9];
+            SensorManager.getRotationMatrix(rotationMatrix, new float[9], this.accelValues, this.magneticFieldValues);
+            this.OrientationValues = new float[3];
+            SensorManager.getOrientation(rotationMatrix, this.OrientationValues);
+            // Index 0 of getOrientation is azimuth in radians. Before the first fix, the value is
+            // -1.
+            this.listener.onHeadingChange(this.OrientationValues[0]);
+        }
+
+        if (event.sensor.getType() == 1) {
+            long currentTime = System.currentTimeMillis();
+            if (currentTime - this.lastShakeCheckTime > SHAKE_WINDOW_MS) {
+                this.shakeCount = 0;
+            }
+            // Runs at most once per 100 ms. A shake is counted when |sum(accel) - sum(previous)| /
+            // elapsedMs * 50000 > 1000. For example, a change of 5 over 200 ms gives 1250.
+            if (currentTime - this.lastTiltSampleTime > TILT_INTERVAL_MS) {
+                long tilt = currentTime - this.lastTiltSampleTime;
+                if ((Math.abs(this.accelValues[0] + this.accelValues[1] + this.accelValues[2]
+                        - this.lastAccelValues[0] - this.lastAccelValues[1]
+                        - this.lastAccelValues[2]) / (float) tilt) * 50000.0f > 1000.0f) {
+                    ++this.shakeCount;
+                    // Fires after 2 counted samples, each within 500 ms of the last, and at least
+                    // 2000 ms after the previous shake.
+                    if (this.shakeCount >= 0x2 && currentTime - this.lastShakeDetectedTime > SHAKE_COOLDOWN_MS) {
+                        this.lastShakeDetectedTime = currentTime;
+                        this.shakeCount = 0;
+                        this.listener.onShake();
+                    }
+                    this.lastShakeCheckTime = currentTime;
+                }
+                this.lastTiltSampleTime = currentTime;
+                this.listener.onTilt(this.accelValues[0], this.accelValues[1], this.accelValues[2]);
+            }
+        }
+    }
+
+    final float getHeading() {
+        return this.OrientationValues[0];
+    }
+
+    /**
+     * Zeroing the counts first ensures that unregisterIfIdle removes the listener. Any exception
+     * from the manager is swallowed.
+     */
+    final void reset() {
+        this.tiltUsers = 0;
+        this.shakeUsers = 0;
+        this.headingUsers = 0;
+        try {
+            this.unregisterIfIdle();
+        } catch (Exception ignored) {
+        }
+    }
+}
