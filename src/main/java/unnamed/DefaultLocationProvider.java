@@ -12,7 +12,7 @@ public final class DefaultLocationProvider extends LocationTracker {
      * Builds a tracker with both listeners recorded as idle. The comparison with 0x0 tests for
      * PERMISSION_GRANTED.
      */
-    public static LocationTracker readCachedLocation(Context context) {
+    public static LocationTracker getInstance(Context context) {
         DefaultLocationProvider tracker = new DefaultLocationProvider();
         tracker.context = context;
         tracker.locationManager = (LocationManager) context.getSystemService("location");

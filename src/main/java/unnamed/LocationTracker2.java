@@ -8,7 +8,7 @@ import android.os.Looper;
 
 public final class LocationTracker2 extends LocationTracker {
 
-    public static LocationTracker readCachedLocation(Context c) {
+    public static LocationTracker getInstance(Context c) {
         LocationTracker lt = new LocationTracker2();
         lt.context = (c);
         lt.locationManager = (LocationManager) c.getSystemService("location");

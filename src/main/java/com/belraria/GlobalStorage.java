@@ -3,10 +3,13 @@ package com.belraria;
 import cysania.AutoQuestionItem;
 import cysania.AutoSelectorItem;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
@@ -133,7 +136,30 @@ public class GlobalStorage {
         return mUrl;
     }
 
-    public static void initClass(String url) {
+    /**
+     * Loads the page at url and stores its first "comments" element, or null when the page has
+     * none or cannot be loaded. The fetch runs on its own thread, as Android allows no network on
+     * the UI thread, and the caller waits for it.
+     */
+    public static void initClass(final String url) {
+        Thread loader = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    Map<String, String> cookie = CookieProvider.getCookie();
+                    Document doc = Jsoup.connect(url).cookies(cookie != null ? cookie : new HashMap<String, String>()).timeout(0).get();
+                    setCommentsData(doc.getElementsByClass("comments").first());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        loader.start();
+        try {
+            loader.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -1,0 +1,5 @@
+/* Stand-in for the MADNET ad SDK's CacheProvider (ad service, not rebuilt). */
+package unnamed;
+
+public interface CacheProvider {
+}
