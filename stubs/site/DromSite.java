@@ -295,7 +295,7 @@ public final class DromSite implements HttpHandler {
 	}
 
 	private static String price(int rub) {
-		return String.format("%,d", rub).replace(',', ' ') + " руб.";
+		return String.format(java.util.Locale.ROOT, "%,d", rub).replace(',', ' ') + " руб.";
 	}
 
 	interface PageLink {

@@ -22,11 +22,11 @@ public class AutoSelectorBrandActivity extends BaseSelectorActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		mLink = "http://auto.drom.ru/";	
+		// Requires the starting intent to carry extras, because getExtras() returns null otherwise
+		// and this line throws. It is read before super.onCreate starts the task that uses it.
+		flag = getIntent().getExtras().getInt("flag", 0);		
 		super.onCreate(savedInstanceState);
 		setActivityTitle("Марка");	
-		// Requires the starting intent to carry extras, because getExtras() returns null otherwise
-		// and this line throws.
-		flag = getIntent().getExtras().getInt("flag", 0);		
 	}
 
 	@Override

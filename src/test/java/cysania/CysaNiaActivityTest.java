@@ -1,0 +1,176 @@
+package cysania;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.belraria.BaseSelectorActivity;
+import com.belraria.R;
+import com.belraria.Wait;
+
+import kankan.wheel.widget.WheelView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CysaNiaActivityTest {
+
+	@BeforeClass
+	public static void site() throws Exception {
+		Wait.site();
+	}
+
+	/** Taps the form's button, picks the named row in the picker it opens and hands the answer back. */
+	static void pick(Activity form, int button, String name) {
+		form.findViewById(button).performClick();
+		ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+		@SuppressWarnings("unchecked")
+		Class<? extends BaseSelectorActivity> type = (Class<? extends BaseSelectorActivity>) classOf(open.intent);
+		BaseSelectorActivity picker = Robolectric.buildActivity(type, open.intent).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.listViewResult);
+		Wait.until(() -> list.getAdapter() != null);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (((AutoSelectorItem) list.getAdapter().getItem(i)).getName().equals(name))
+				list.performItemClick(null, i, 0);
+		shadowOf(form).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	static Class<?> classOf(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String text(Activity a, int id) {
+		return ((Button) a.findViewById(id)).getText().toString();
+	}
+
+	private static AlertDialog dialog(Activity form, int button) {
+		form.findViewById(button).performClick();
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void chooseInList(Activity form, int button, String name) {
+		ListView list = (ListView) dialog(form, button).findViewById(R.id.listViewDialog);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (((AutoSelectorItem) list.getAdapter().getItem(i)).getName().equals(name))
+				list.performItemClick(null, i, 0);
+	}
+
+	@Test
+	public void pickedFiltersSearchForMatchingCars() {
+		CysaNiaActivity form = Robolectric.setupActivity(CysaNiaActivity.class);
+		assertEquals(View.GONE, form.findViewById(R.id.R3).getVisibility());
+		assertEquals(View.VISIBLE, form.findViewById(R.id.checkBoxImport).getVisibility());
+
+		pick(form, R.id.buttonBrand, "Toyota");
+		assertEquals("Toyota", text(form, R.id.buttonBrand));
+		assertEquals(View.VISIBLE, form.findViewById(R.id.R3).getVisibility());
+		assertEquals(View.GONE, form.findViewById(R.id.checkBoxImport).getVisibility());
+		pick(form, R.id.buttonModel, "Camry");
+		assertEquals("Camry", text(form, R.id.buttonModel));
+		pick(form, R.id.buttonRegion, "Москва");
+		assertEquals("Москва", text(form, R.id.buttonRegion));
+
+		AlertDialog price = dialog(form, R.id.buttonPrice);
+		((WheelView) price.findViewById(R.id.WheelTo)).setCurrentItem(40);
+		press(price, DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("До 1\u00a0000\u00a0000", text(form, R.id.buttonPrice));
+
+		chooseInList(form, R.id.buttonTransmission, "Автомат");
+		assertEquals("Автомат", text(form, R.id.buttonTransmission));
+		AlertDialog words = dialog(form, R.id.buttonKeyWords);
+		((EditText) words.findViewById(R.id.editText1)).setText("хозяин");
+		press(words, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("хозяин", text(form, R.id.buttonKeyWords));
+		AlertDialog order = dialog(form, R.id.buttonOrderBy);
+		((RadioButton) order.findViewById(R.id.radioButtonPrice)).setChecked(true);
+		press(order, DialogInterface.BUTTON_POSITIVE);
+		((CheckBox) form.findViewById(R.id.checkBoxSedan)).setChecked(true);
+
+		form.findViewById(R.id.buttonSearch).performClick();
+		Intent results = shadowOf(form).getNextStartedActivity();
+		assertEquals(AutoListActivity.class.getName(), results.getComponent().getClassName());
+		assertEquals("http://moscow.drom.ru/auto/?fid=9&mid=170&minprice=&maxprice=1000000&minyear=&maxyear=&mv=&xv=&fueltype=0"
+				+ "&transmission=2&privod=0&colorid=0&pts=0&damaged=0&w=0&cid=92&frametype10=10&order=price"
+				+ "&keywords=%F5%EE%E7%FF%E8%ED&go_search=2", results.getStringExtra("extra"));
+
+		AutoListActivity list = Robolectric.buildActivity(AutoListActivity.class, results).setup().get();
+		ListView cars = (ListView) list.findViewById(R.id.listViewResult);
+		Wait.until(() -> cars.getAdapter() != null);
+		assertEquals(1, cars.getAdapter().getCount());
+		assertEquals("http://moscow.drom.ru/toyota/camry/5001.html", ((CysaNiaListItem) cars.getAdapter().getItem(0)).getCardUrl());
+	}
+
+	@Test
+	public void formIsKeptOverStopsAndResetClearsIt() {
+		ActivityController<CysaNiaActivity> first = Robolectric.buildActivity(CysaNiaActivity.class).setup();
+		pick(first.get(), R.id.buttonBrand, "Honda");
+		chooseInList(first.get(), R.id.buttonColor, "Черный");
+		((CheckBox) first.get().findViewById(R.id.checkBoxPhoto)).setChecked(true);
+		first.pause().stop().destroy();
+
+		CysaNiaActivity again = Robolectric.setupActivity(CysaNiaActivity.class);
+		assertEquals("Honda", text(again, R.id.buttonBrand));
+		assertEquals("Черный", text(again, R.id.buttonColor));
+		assertEquals(true, ((CheckBox) again.findViewById(R.id.checkBoxPhoto)).isChecked());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.R3).getVisibility());
+
+		again.onButtonResetClick(null);
+		assertEquals("", text(again, R.id.buttonBrand));
+		assertEquals("", text(again, R.id.buttonColor));
+		assertEquals(false, ((CheckBox) again.findViewById(R.id.checkBoxPhoto)).isChecked());
+		assertEquals(View.GONE, again.findViewById(R.id.R3).getVisibility());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.checkBoxImport).getVisibility());
+	}
+
+	@Test
+	public void wheelsKeepFromNotAboveTo() {
+		CysaNiaActivity form = Robolectric.setupActivity(CysaNiaActivity.class);
+		AlertDialog price = dialog(form, R.id.buttonPrice);
+		WheelView from = (WheelView) price.findViewById(R.id.WheelFrom);
+		WheelView to = (WheelView) price.findViewById(R.id.WheelTo);
+		to.setCurrentItem(20);
+		from.setCurrentItem(30);
+		assertEquals(20, from.getCurrentItem());
+		from.setCurrentItem(10);
+		to.setCurrentItem(5);
+		assertEquals(0, to.getCurrentItem());
+		press(price, DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("От 250\u00a0000", text(form, R.id.buttonPrice));
+
+		AlertDialog year = dialog(form, R.id.buttonYear);
+		WheelView since = (WheelView) year.findViewById(R.id.WheelFrom);
+		WheelView until = (WheelView) year.findViewById(R.id.WheelTo);
+		since.setCurrentItem(5);
+		until.setCurrentItem(8);
+		assertEquals(5, until.getCurrentItem());
+		press(year, DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("Только " + until.getViewAdapter().getText(5), text(form, R.id.buttonYear));
+	}
+}
