@@ -81,9 +81,15 @@ public class AutoCardActivityTest {
 				gallery.getStringArrayListExtra("img_list").toString());
 	}
 
+	private static int views(AutoCardActivity activity) {
+		List<String> rows = rows(activity);
+		return Integer.parseInt(rows.get(rows.size() - 2).replace("Просмотров: ", ""));
+	}
+
 	@Test
 	public void soldCardWithoutOptionalRowsStillFindsTheCity() {
 		AutoCardActivity activity = open("http://spb.drom.ru/honda/cr-v/5005.html");
+		assertEquals(views(activity) + 1, views(open("http://spb.drom.ru/honda/cr-v/5005.html")));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewAutoSold).getVisibility());
 		assertEquals("Honda CR-V", text(activity, R.id.textViewCarName));
 		List<String> rows = rows(activity);
