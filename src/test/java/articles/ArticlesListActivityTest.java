@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 import com.news.NewsListItem;
 
 import org.junit.BeforeClass;
@@ -21,20 +21,20 @@ public class ArticlesListActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	@Test
 	public void rowsPageOnAndOpenInTheBrowser() {
 		ArticlesListActivity activity = Robolectric.setupActivity(ArticlesListActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.listViewNews);
-		Wait.until(() -> list.getAdapter() != null);
+		AppDriver.until(() -> list.getAdapter() != null);
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals("Гибриды в России", ((NewsListItem) list.getAdapter().getItem(0)).getTitle());
 
 		list.getAdapter().getView(5, null, list);
 		list.performItemClick(null, 5, 0);
-		Wait.until(() -> list.getAdapter().getCount() == 6 && !((NewsListItem) list.getAdapter().getItem(5)).isCategoty());
+		AppDriver.until(() -> list.getAdapter().getCount() == 6 && !((NewsListItem) list.getAdapter().getItem(5)).isCategoty());
 		assertEquals("Как выбрать подержанный автомобиль", ((NewsListItem) list.getAdapter().getItem(5)).getTitle());
 
 		list.performItemClick(null, 1, 0);

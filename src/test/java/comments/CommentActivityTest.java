@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.belraria.GlobalStorage;
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 
 import org.jsoup.Jsoup;
 import org.junit.BeforeClass;
@@ -21,13 +21,13 @@ public class CommentActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	private static ListView open(String url) {
 		CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("url", url)).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.listViewComments);
-		Wait.until(() -> list.getAdapter() != null);
+		AppDriver.until(() -> list.getAdapter() != null);
 		return list;
 	}
 

@@ -14,7 +14,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 import com.view.ImagePagerActivity;
 import com.view.ImagePagerView;
 
@@ -32,13 +32,13 @@ public class AutoCardActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	static AutoCardActivity open(String card) {
 		AutoCardActivity activity = Robolectric.buildActivity(AutoCardActivity.class, new Intent().putExtra("extra", card)).setup().get();
 		TableLayout table = (TableLayout) activity.findViewById(R.id.TableLayoutInfo);
-		Wait.until(() -> table.getChildCount() > 0);
+		AppDriver.until(() -> table.getChildCount() > 0);
 		return activity;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.belraria.CookieProvider;
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class AutoContactsActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	private static AutoContactsActivity open(String card) {
@@ -39,7 +39,7 @@ public class AutoContactsActivityTest {
 
 	private static LinearLayout phones(AutoContactsActivity activity) {
 		LinearLayout phones = (LinearLayout) activity.findViewById(R.id.LinearLayoutPhonesCase);
-		Wait.until(() -> phones.getChildCount() > 0 || activity.findViewById(R.id.RelativeLayoutCaptcha).getVisibility() == View.VISIBLE);
+		AppDriver.until(() -> phones.getChildCount() > 0 || activity.findViewById(R.id.RelativeLayoutCaptcha).getVisibility() == View.VISIBLE);
 		return phones;
 	}
 
@@ -65,18 +65,18 @@ public class AutoContactsActivityTest {
 		assertEquals(0, phones(third).getChildCount());
 		assertEquals(View.VISIBLE, third.findViewById(R.id.RelativeLayoutCaptcha).getVisibility());
 		String sid = CookieProvider.getCookie().get("sid");
-		Wait.until(() -> DromSite.captchaOf(sid) != null);
+		AppDriver.until(() -> DromSite.captchaOf(sid) != null);
 
 		((EditText) third.findViewById(R.id.editTextCaptcha)).setText("00000".equals(DromSite.captchaOf(sid)) ? "11111" : "00000");
 		third.findViewById(R.id.buttonOk).performClick();
 		String second = DromSite.captchaOf(sid);
-		Wait.until(() -> DromSite.captchaOf(sid) != second);
+		AppDriver.until(() -> DromSite.captchaOf(sid) != second);
 		assertEquals(View.VISIBLE, third.findViewById(R.id.RelativeLayoutCaptcha).getVisibility());
 
 		((EditText) third.findViewById(R.id.editTextCaptcha)).setText(DromSite.captchaOf(sid));
 		third.findViewById(R.id.buttonOk).performClick();
 		LinearLayout thirdPhones = (LinearLayout) third.findViewById(R.id.LinearLayoutPhonesCase);
-		Wait.until(() -> thirdPhones.getChildCount() == 1);
+		AppDriver.until(() -> thirdPhones.getChildCount() == 1);
 		assertEquals("+7 902 333-44-55", ((Button) thirdPhones.getChildAt(0)).getText().toString());
 		assertEquals(View.GONE, third.findViewById(R.id.RelativeLayoutCaptcha).getVisibility());
 	}

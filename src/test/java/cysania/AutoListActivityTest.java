@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +24,7 @@ public class AutoListActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	private static AutoListActivity open(String query) {
@@ -39,7 +39,7 @@ public class AutoListActivityTest {
 	public void rowsPageOnAndOpenTheCard() {
 		AutoListActivity activity = open("http://auto.drom.ru/?fid=0&keywords=&go_search=2");
 		ListView list = (ListView) activity.findViewById(R.id.listViewResult);
-		Wait.until(() -> list.getAdapter() != null);
+		AppDriver.until(() -> list.getAdapter() != null);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("Toyota Corolla | 2011 г. | 780 000 руб. | 1.6 л, бензин, механика, передний | 40 000 км",
 				row((CysaNiaListItem) list.getAdapter().getItem(0)));
@@ -49,7 +49,7 @@ public class AutoListActivityTest {
 			list.getAdapter().getView(last, null, list);
 			list.performItemClick(null, last, 0);
 			int expected = page == 2 ? 7 : 8;
-			Wait.until(() -> list.getAdapter().getCount() == expected);
+			AppDriver.until(() -> list.getAdapter().getCount() == expected);
 		}
 		TextView sold = (TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.textViewCarName);
 		assertEquals("Honda CR-V", sold.getText().toString().trim());
@@ -68,6 +68,6 @@ public class AutoListActivityTest {
 	public void nothingFoundShowsThePanel() {
 		AutoListActivity activity = open("http://cars.example/?fid=2&minyear=2013&go_search=2");
 		View panel = activity.findViewById(R.id.LinearLayoutNoFound);
-		Wait.until(() -> panel.getVisibility() == View.VISIBLE);
+		AppDriver.until(() -> panel.getVisibility() == View.VISIBLE);
 	}
 }

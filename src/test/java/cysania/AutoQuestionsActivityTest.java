@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.belraria.GlobalStorage;
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class AutoQuestionsActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	private static AutoQuestionsActivity questionsOf(AutoCardActivity card) {
@@ -41,7 +41,7 @@ public class AutoQuestionsActivityTest {
 		((EditText) activity.findViewById(R.id.EditTextQuestion)).setText(question);
 		String before = ShadowToast.getTextOfLatestToast();
 		activity.findViewById(R.id.ButtonSend).performClick();
-		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(before));
+		AppDriver.until(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(before));
 	}
 
 	@Test

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.belraria.BaseSelectorActivity;
 import com.belraria.GlobalStorage;
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,12 +27,12 @@ public class AutoSelectorActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	private static ListView list(Activity picker) {
 		ListView list = (ListView) picker.findViewById(R.id.listViewResult);
-		Wait.until(() -> list.getAdapter() != null);
+		AppDriver.until(() -> list.getAdapter() != null);
 		return list;
 	}
 

@@ -15,9 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.belraria.BaseSelectorActivity;
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 
 import kankan.wheel.widget.WheelView;
 
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,30 +33,7 @@ public class CysaNiaActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
-	}
-
-	/** Taps the form's button, picks the named row in the picker it opens and hands the answer back. */
-	static void pick(Activity form, int button, String name) {
-		form.findViewById(button).performClick();
-		ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
-		@SuppressWarnings("unchecked")
-		Class<? extends BaseSelectorActivity> type = (Class<? extends BaseSelectorActivity>) classOf(open.intent);
-		BaseSelectorActivity picker = Robolectric.buildActivity(type, open.intent).setup().get();
-		ListView list = (ListView) picker.findViewById(R.id.listViewResult);
-		Wait.until(() -> list.getAdapter() != null);
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (((AutoSelectorItem) list.getAdapter().getItem(i)).getName().equals(name))
-				list.performItemClick(null, i, 0);
-		shadowOf(form).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	static Class<?> classOf(Intent intent) {
-		try {
-			return Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+		AppDriver.site();
 	}
 
 	private static String text(Activity a, int id) {
@@ -88,13 +63,13 @@ public class CysaNiaActivityTest {
 		assertEquals(View.GONE, form.findViewById(R.id.R3).getVisibility());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.checkBoxImport).getVisibility());
 
-		pick(form, R.id.buttonBrand, "Toyota");
+		AppDriver.pick(form, R.id.buttonBrand, "Toyota");
 		assertEquals("Toyota", text(form, R.id.buttonBrand));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.R3).getVisibility());
 		assertEquals(View.GONE, form.findViewById(R.id.checkBoxImport).getVisibility());
-		pick(form, R.id.buttonModel, "Camry");
+		AppDriver.pick(form, R.id.buttonModel, "Camry");
 		assertEquals("Camry", text(form, R.id.buttonModel));
-		pick(form, R.id.buttonRegion, "Москва");
+		AppDriver.pick(form, R.id.buttonRegion, "Москва");
 		assertEquals("Москва", text(form, R.id.buttonRegion));
 
 		AlertDialog price = dialog(form, R.id.buttonPrice);
@@ -122,7 +97,7 @@ public class CysaNiaActivityTest {
 
 		AutoListActivity list = Robolectric.buildActivity(AutoListActivity.class, results).setup().get();
 		ListView cars = (ListView) list.findViewById(R.id.listViewResult);
-		Wait.until(() -> cars.getAdapter() != null);
+		AppDriver.until(() -> cars.getAdapter() != null);
 		assertEquals(1, cars.getAdapter().getCount());
 		assertEquals("http://moscow.drom.ru/toyota/camry/5001.html", ((CysaNiaListItem) cars.getAdapter().getItem(0)).getCardUrl());
 	}
@@ -130,7 +105,7 @@ public class CysaNiaActivityTest {
 	@Test
 	public void formIsKeptOverStopsAndResetClearsIt() {
 		ActivityController<CysaNiaActivity> first = Robolectric.buildActivity(CysaNiaActivity.class).setup();
-		pick(first.get(), R.id.buttonBrand, "Honda");
+		AppDriver.pick(first.get(), R.id.buttonBrand, "Honda");
 		chooseInList(first.get(), R.id.buttonColor, "Черный");
 		((CheckBox) first.get().findViewById(R.id.checkBoxPhoto)).setChecked(true);
 		first.pause().stop().destroy();

@@ -11,7 +11,7 @@ import articles.ArticlesListActivity;
 
 import com.belraria.CookieProvider;
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 import com.news.NewsListActivity;
 import com.news.NewsListItem;
 import com.news.NewsViewerActivity;
@@ -33,7 +33,7 @@ public class MainPageActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	private static int find(ListView list, int categoryId, boolean header) {
@@ -54,7 +54,7 @@ public class MainPageActivityTest {
 	public void sectionsComeInOrderAndOpenTheirScreens() {
 		MainPageActivity activity = Robolectric.setupActivity(MainPageActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.listViewNews);
-		Wait.until(() -> list.getAdapter() != null);
+		AppDriver.until(() -> list.getAdapter() != null);
 		assertEquals(View.VISIBLE, list.getVisibility());
 
 		StringBuilder rows = new StringBuilder();
@@ -88,12 +88,12 @@ public class MainPageActivityTest {
 		CookieProvider.setCookie(Collections.singletonMap("sid", (String) null));
 		MainPageActivity activity = Robolectric.setupActivity(MainPageActivity.class);
 		View retry = activity.findViewById(R.id.LinearLayoutRetry);
-		Wait.until(() -> retry.getVisibility() == View.VISIBLE);
+		AppDriver.until(() -> retry.getVisibility() == View.VISIBLE);
 
 		CookieProvider.setCookie(null);
 		activity.findViewById(R.id.buttonRetry).performClick();
 		ListView list = (ListView) activity.findViewById(R.id.listViewNews);
-		Wait.until(() -> list.getAdapter() != null);
+		AppDriver.until(() -> list.getAdapter() != null);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.INVISIBLE, retry.getVisibility());
 	}

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.belraria.GlobalStorage;
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 import com.news.NewsListItem;
 
 import parser.ParserTravelsSearch;
@@ -26,7 +26,7 @@ public class TravelsListActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	/** Loads a page as the search screen does, which keeps it in GlobalStorage. */
@@ -39,13 +39,13 @@ public class TravelsListActivityTest {
 		GlobalStorage.setDocument(null);
 		TravelsListActivity activity = Robolectric.setupActivity(TravelsListActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.listViewNews);
-		Wait.until(() -> list.getAdapter() != null);
+		AppDriver.until(() -> list.getAdapter() != null);
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals("Автобаны Баварии", ((NewsListItem) list.getAdapter().getItem(0)).getTitle());
 
 		list.getAdapter().getView(5, null, list);
 		list.performItemClick(null, 5, 0);
-		Wait.until(() -> list.getAdapter().getCount() == 7);
+		AppDriver.until(() -> list.getAdapter().getCount() == 7);
 		assertEquals("На машине к Черному морю", ((NewsListItem) list.getAdapter().getItem(6)).getTitle());
 
 		list.performItemClick(null, 0, 0);
@@ -59,14 +59,14 @@ public class TravelsListActivityTest {
 		store("http://travel.drom.ru/Германия/");
 		TravelsListActivity activity = Robolectric.setupActivity(TravelsListActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.listViewNews);
-		Wait.until(() -> list.getAdapter() != null);
+		AppDriver.until(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 
 		store("http://travel.drom.ru/Германия/Берлин/");
 		list.performItemClick(null, 0, 0);
 		ShadowActivity.IntentForResult post = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).receiveResult(post.intent, 0, new Intent());
-		Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		AppDriver.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		assertEquals("На своей машине в Берлин", ((NewsListItem) list.getAdapter().getItem(0)).getTitle());
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.belraria.GlobalStorage;
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 import com.news.NewsListItem;
 
 import cysania.AutoSelectorItem;
@@ -24,14 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class TravelsSearchActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	private static List<String> names(List<AutoSelectorItem> items) {
@@ -41,18 +40,10 @@ public class TravelsSearchActivityTest {
 		return names;
 	}
 
-	/** Taps the picker button, chooses the named row in the picker and hands its answer back. */
+	/** Picks the named row for the button and waits for the load it starts. */
 	private static void pick(TravelsSearchActivity search, int button, int bar, String name) {
-		search.findViewById(button).performClick();
-		ShadowActivity.IntentForResult open = shadowOf(search).getNextStartedActivityForResult();
-		TravelsSelectorActivity picker = Robolectric.buildActivity(TravelsSelectorActivity.class, open.intent).setup().get();
-		ListView list = (ListView) picker.findViewById(R.id.listViewResult);
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (((AutoSelectorItem) list.getAdapter().getItem(i)).getName().equals(name))
-				list.performItemClick(null, i, 0);
-		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		shadowOf(search).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		Wait.until(() -> search.findViewById(bar).getVisibility() != View.VISIBLE);
+		AppDriver.pick(search, button, name);
+		AppDriver.until(() -> search.findViewById(bar).getVisibility() != View.VISIBLE);
 	}
 
 	private static String rows(Activity a) {
@@ -64,7 +55,7 @@ public class TravelsSearchActivityTest {
 
 	private static TravelsSearchActivity open() {
 		TravelsSearchActivity search = Robolectric.setupActivity(TravelsSearchActivity.class);
-		Wait.until(() -> search.findViewById(R.id.progressBarCountry).getVisibility() == View.GONE);
+		AppDriver.until(() -> search.findViewById(R.id.progressBarCountry).getVisibility() == View.GONE);
 		return search;
 	}
 
@@ -83,14 +74,14 @@ public class TravelsSearchActivityTest {
 		assertEquals("111", rows(search));
 		assertEquals(Arrays.asList("Любой", "Сочи", "Анапа"), names(GlobalStorage.getCities()));
 		pick(search, R.id.buttonCity, R.id.progressBarCity, "Сочи");
-		Wait.until(() -> GlobalStorage.getDocument() != null && GlobalStorage.getDocument().getElementsByClass("item").size() == 1);
+		AppDriver.until(() -> GlobalStorage.getDocument() != null && GlobalStorage.getDocument().getElementsByClass("item").size() == 1);
 
 		search.findViewById(R.id.buttonSearch).performClick();
 		Intent list = shadowOf(search).getNextStartedActivity();
 		assertEquals(TravelsListActivity.class.getName(), list.getComponent().getClassName());
 		TravelsListActivity result = Robolectric.buildActivity(TravelsListActivity.class, list).setup().get();
 		ListView posts = (ListView) result.findViewById(R.id.listViewNews);
-		Wait.until(() -> posts.getAdapter() != null);
+		AppDriver.until(() -> posts.getAdapter() != null);
 		assertEquals(1, posts.getAdapter().getCount());
 		assertEquals("На машине к Черному морю", ((NewsListItem) posts.getAdapter().getItem(0)).getTitle());
 

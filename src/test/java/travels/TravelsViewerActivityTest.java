@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +24,7 @@ public class TravelsViewerActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	@Test
@@ -32,7 +32,7 @@ public class TravelsViewerActivityTest {
 		Intent start = new Intent().putExtra("link", "http://travel.drom.ru/post/3001/");
 		TravelsViewerActivity activity = Robolectric.buildActivity(TravelsViewerActivity.class, start).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.listViewContent);
-		Wait.until(() -> list.getAdapter() != null);
+		AppDriver.until(() -> list.getAdapter() != null);
 		assertEquals(4, list.getAdapter().getCount());
 
 		TravelsViewerItem head = (TravelsViewerItem) list.getAdapter().getItem(0);

@@ -24,7 +24,7 @@ public class AdsAndAnalyticsTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	private static List<String> trackedPages() {

@@ -29,7 +29,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Wait.site();
+		AppDriver.site();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.belraria");
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +24,7 @@ public class NewsListActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	private static String text(View row, int id) {
@@ -35,7 +35,7 @@ public class NewsListActivityTest {
 	public void rowsPageOnAndOpenTheViewer() {
 		NewsListActivity activity = Robolectric.setupActivity(NewsListActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.listViewNews);
-		Wait.until(() -> list.getAdapter() != null);
+		AppDriver.until(() -> list.getAdapter() != null);
 
 		assertEquals(6, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
@@ -49,7 +49,7 @@ public class NewsListActivityTest {
 		assertEquals(View.VISIBLE, more.findViewById(R.id.textViewShowMore).getVisibility());
 
 		list.performItemClick(null, 5, 0);
-		Wait.until(() -> list.getAdapter().getCount() == 7);
+		AppDriver.until(() -> list.getAdapter().getCount() == 7);
 		assertEquals("Тойота показала обновленную Camry", ((NewsListItem) list.getAdapter().getItem(6)).getTitle());
 		assertFalse(((NewsListItem) list.getAdapter().getItem(6)).isCategoty());
 

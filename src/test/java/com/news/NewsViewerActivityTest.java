@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.belraria.GlobalStorage;
 import com.belraria.R;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 import com.view.ImagePagerActivity;
 import com.view.ImagePagerView;
 
@@ -35,7 +35,7 @@ public class NewsViewerActivityTest {
 
 	@BeforeClass
 	public static void site() throws Exception {
-		Wait.site();
+		AppDriver.site();
 	}
 
 	@Test
@@ -43,7 +43,7 @@ public class NewsViewerActivityTest {
 		Intent start = new Intent().putExtra("link", "http://news.drom.ru/1005.html");
 		NewsViewerActivity activity = Robolectric.buildActivity(NewsViewerActivity.class, start).setup().get();
 		LinearLayout body = (LinearLayout) activity.findViewById(R.id.LinearLayoutNewsBody);
-		Wait.until(() -> body.getChildCount() > 0);
+		AppDriver.until(() -> body.getChildCount() > 0);
 
 		assertEquals("В Москве открылась автовыставка", ((TextView) activity.findViewById(R.id.textViewComments)).getText().toString());
 		assertEquals("09.03.2013 10:00", ((TextView) activity.findViewById(R.id.textViewViews)).getText().toString());

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.belraria.Main;
-import com.belraria.Wait;
+import com.belraria.AppDriver;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBannerListener;
@@ -83,7 +83,7 @@ public class MadAdaptersTest {
 
 		AdMobListener listener = new AdMobListener();
 		request(listener, activity, configured);
-		Wait.until(() -> listener.result != null);
+		AppDriver.until(() -> listener.result != null);
 		assertEquals("failed", listener.result);
 		assertEquals(Integer.valueOf(30), clientRequest.getAge());
 		assertEquals(AdRequest.Gender.FEMALE, clientRequest.getGender());
@@ -113,7 +113,7 @@ public class MadAdaptersTest {
 		AdMopubMadAdapter configured = new AdMopubMadAdapter(activity, BANNER, "space2");
 		MoPubListener listener = new MoPubListener();
 		new AdMopubMadAdapter().loadBanner(activity, listener, configured.getLocalExtra(), new HashMap<String, String>());
-		Wait.until(() -> listener.failure != null);
+		AppDriver.until(() -> listener.failure != null);
 		assertEquals(MoPubErrorCode.NO_FILL, listener.failure);
 		configured.dismiss();
 
