@@ -18,17 +18,21 @@ import java.io.UnsupportedEncodingException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -107,7 +111,7 @@ public final class DromSite implements HttpHandler {
 				String[] head = line.trim().split(" ");
 				rec = new Rec(head[0], head[1]);
 				if (!records.containsKey(rec.type))
-					records.put(rec.type, new java.util.LinkedHashMap<String, Rec>());
+					records.put(rec.type, new LinkedHashMap<String, Rec>());
 				records.get(rec.type).put(rec.id, rec);
 			} else {
 				rec.fields.add(new String[] { line.substring(0, colon).trim(), line.substring(colon + 1).trim() });
@@ -115,9 +119,9 @@ public final class DromSite implements HttpHandler {
 		}
 		for (Rec car : list("car"))
 			questions.put(car.id, Collections.synchronizedList(new ArrayList<String>(car.all("question"))));
-		BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 8; x++)
-			for (int y = 0; y < 8; y++)
+		BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 160; x++)
+			for (int y = 0; y < 120; y++)
 				image.setRGB(x, y, 0x8fa9c4);
 		picture = png(image);
 	}
@@ -168,7 +172,7 @@ public final class DromSite implements HttpHandler {
 			Session session = sessions.computeIfAbsent(sid, k -> new Session());
 			String path = ex.getRequestURI().getPath();
 			String query = ex.getRequestURI().getRawQuery();
-			if (ex.getRequestMethod().equals("POST")) {
+			if (ex.getRequestMethod().equals("POST") && host.equals("www.drom.ru") && path.equals("/auto/")) {
 				String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				reply(ex, 200, "text/html; charset=windows-1251", question(params(body, "UTF-8")).getBytes("windows-1251"));
 				return;
@@ -295,7 +299,7 @@ public final class DromSite implements HttpHandler {
 	}
 
 	private static String price(int rub) {
-		return String.format(java.util.Locale.ROOT, "%,d", rub).replace(',', ' ') + " руб.";
+		return String.format(Locale.ROOT, "%,d", rub).replace(',', ' ') + " руб.";
 	}
 
 	interface PageLink {
@@ -528,7 +532,7 @@ public final class DromSite implements HttpHandler {
 	}
 
 	private static String litres(Rec car) {
-		return String.format(java.util.Locale.ROOT, "%.1f", car.num("volume") / 1000.0);
+		return String.format(Locale.ROOT, "%.1f", car.num("volume") / 1000.0);
 	}
 
 	private static String fuel(Rec car) {
@@ -551,7 +555,7 @@ public final class DromSite implements HttpHandler {
 		for (String[] e : equal)
 			if (!any(q.get(e[0])) && !q.get(e[0]).equals(e[1]))
 				return false;
-		if (!any(q.get("colorid")) && !java.util.Arrays.asList(q.get("colorid").split("\\|")).contains(car.get("color")))
+		if (!any(q.get("colorid")) && !Arrays.asList(q.get("colorid").split("\\|")).contains(car.get("color")))
 			return false;
 		if (!within(car.num("price"), q.get("minprice"), q.get("maxprice")) || !within(car.num("year"), q.get("minyear"), q.get("maxyear")))
 			return false;
@@ -626,7 +630,7 @@ public final class DromSite implements HttpHandler {
 		for (Map.Entry<String, String> e : q.entrySet())
 			if (!e.getKey().equals("page"))
 				try {
-					again.append(e.getKey()).append('=').append(java.net.URLEncoder.encode(e.getValue(), "windows-1251")).append('&');
+					again.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "windows-1251")).append('&');
 				} catch (UnsupportedEncodingException x) {
 					throw new IllegalStateException(x);
 				}
