@@ -172,7 +172,7 @@ public final class DromSite implements HttpHandler {
 			Session session = sessions.computeIfAbsent(sid, k -> new Session());
 			String path = ex.getRequestURI().getPath();
 			String query = ex.getRequestURI().getRawQuery();
-			if (ex.getRequestMethod().equals("POST") && host.equals("www.drom.ru") && path.equals("/auto/")) {
+			if (ex.getRequestMethod().equals("POST") && path.equals("/auto/")) {
 				String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				reply(ex, 200, "text/html; charset=windows-1251", question(params(body, "UTF-8")).getBytes("windows-1251"));
 				return;
