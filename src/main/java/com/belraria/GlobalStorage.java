@@ -5,7 +5,6 @@ import cysania.AutoSelectorItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -137,17 +136,16 @@ public class GlobalStorage {
     }
 
     /**
-     * Loads the page at url and stores its first "comments" element, or null when the page has
-     * none or cannot be loaded. The fetch runs on its own thread, as Android allows no network on
-     * the UI thread, and the caller waits for it.
+     * Loads the page at url, as NewsViewerActivity does, and stores its first "comments" element
+     * (null when the page has none); a failed load stores nothing. The fetch runs on its own
+     * thread, as Android allows no network on the UI thread, and the caller waits for it.
      */
     public static void initClass(final String url) {
         Thread loader = new Thread() {
             @Override
             public void run() {
                 try {
-                    Map<String, String> cookie = CookieProvider.getCookie();
-                    Document doc = Jsoup.connect(url).cookies(cookie != null ? cookie : new HashMap<String, String>()).timeout(0).get();
+                    Document doc = Jsoup.connect(url).userAgent("Mozilla").timeout(0).get();
                     setCommentsData(doc.getElementsByClass("comments").first());
                 } catch (IOException e) {
                     e.printStackTrace();
