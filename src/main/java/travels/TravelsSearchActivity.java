@@ -283,7 +283,7 @@ public class TravelsSearchActivity extends BaseActivity implements View.OnClickL
 					}					
 					break;
 				case 3:
-					if (!mButtonRegion.getData().getValue().equals(tag)){
+					if (!mButtonCity.getData().getValue().equals(tag) && !tag.equals("0")){
 						mLink = tag;
 						assyncTask = new DromAsyncTask(this, 3);
 						assyncTask.execute();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class TravelsSearchActivityTest {
@@ -84,6 +85,13 @@ public class TravelsSearchActivityTest {
 		AppDriver.until(() -> posts.getAdapter() != null);
 		assertEquals(1, posts.getAdapter().getCount());
 		assertEquals("На машине к Черному морю", ((NewsListItem) posts.getAdapter().getItem(0)).getTitle());
+
+		// City "Любой" (value "0") loads nothing and keeps the last page loaded.
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		search.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("id", 3).putExtra("text", "Любой").putExtra("tag", "0"));
+		assertEquals(0, loads.size());
+		assertEquals(1, GlobalStorage.getDocument().getElementsByClass("item").size());
 
 		search.onButtonResetClick(null);
 		assertEquals("000", rows(search));
