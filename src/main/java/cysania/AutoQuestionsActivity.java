@@ -25,6 +25,10 @@ public class AutoQuestionsActivity extends BaseActivity
 	EditText mEditEmail;
 	EditText mEditPhone;
 	EditText mEditQuestion;
+	// sendQuestion reads the network and shows toasts, so it runs on a thread of its own whose
+	// looper lives as long as the screen: a toast shows later, through that looper.
+	HandlerThread mSender;
+	Handler mSenderHandler;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -37,6 +41,17 @@ public class AutoQuestionsActivity extends BaseActivity
 		
 		initControlls();
 		initControllsParams();
+		
+		mSender = new HandlerThread("AutoQuestionsSender");
+		mSender.start();
+		mSenderHandler = new Handler(mSender.getLooper());
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mSender.quit();
 	}
 	
 	// Нажатие на кнопку Отправить
@@ -51,15 +66,10 @@ public class AutoQuestionsActivity extends BaseActivity
 		final String phone = mEditPhone.getText().toString();
 		final String question = mEditQuestion.getText().toString();
 		
-		// sendQuestion reads the network and shows toasts, so it runs on a thread of its own that
-		// has a looper.
-		final HandlerThread sender = new HandlerThread("AutoQuestionsSender");
-		sender.start();
-		new Handler(sender.getLooper()).post(new Runnable() {
+		mSenderHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				contacts.sendQuestion(name, mail, phone, question);
-				sender.quitSafely();
 			}
 		});
 	}
@@ -95,7 +105,7 @@ public class AutoQuestionsActivity extends BaseActivity
 	// Блок ответа или примечания виден только с текстом
 	private void showBlock(View row, int blockId, int textId, String text)
 	{
-		if (text == null || text.isEmpty())
+		if (text == null || text.length() == 0)
 			row.findViewById(blockId).setVisibility(View.GONE);
 		else
 			((TextView) row.findViewById(textId)).setText(text);

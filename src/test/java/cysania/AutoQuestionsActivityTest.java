@@ -1,6 +1,7 @@
 package cysania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -39,9 +40,9 @@ public class AutoQuestionsActivityTest {
 	private static void send(AutoQuestionsActivity activity, String name, String question) {
 		((EditText) activity.findViewById(R.id.EditTextName)).setText(name);
 		((EditText) activity.findViewById(R.id.EditTextQuestion)).setText(question);
-		String before = ShadowToast.getTextOfLatestToast();
+		int before = ShadowToast.shownToastCount();
 		activity.findViewById(R.id.ButtonSend).performClick();
-		AppDriver.until(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(before));
+		AppDriver.until(() -> ShadowToast.shownToastCount() > before);
 	}
 
 	@Test
@@ -53,9 +54,14 @@ public class AutoQuestionsActivityTest {
 		assertEquals("Введите текст вопроса", ShadowToast.getTextOfLatestToast());
 		send(activity, "Игорь", "Какой расход?");
 		assertEquals("Ваш вопрос отправлен", ShadowToast.getTextOfLatestToast());
+		send(activity, "Игорь", "Когда можно посмотреть?");
+		assertEquals("Ваш вопрос отправлен", ShadowToast.getTextOfLatestToast());
+		// The toasts show through the sender's looper, which lives as long as the screen.
+		assertTrue(activity.mSender.isAlive());
 
 		LinearLayout rows = (LinearLayout) questionsOf(AutoCardActivityTest.open(CARD)).findViewById(R.id.LinearLayoutQuestions);
-		assertEquals(1, rows.getChildCount());
+		assertEquals(2, rows.getChildCount());
+		assertEquals("Когда можно посмотреть?", ((TextView) rows.getChildAt(1).findViewById(R.id.TextViewQuestion)).getText().toString());
 		assertEquals("Игорь", ((TextView) rows.getChildAt(0).findViewById(R.id.TextViewName)).getText().toString());
 		assertEquals("Какой расход?", ((TextView) rows.getChildAt(0).findViewById(R.id.TextViewQuestion)).getText().toString());
 		assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.LinearLayoutAnswerBlock).getVisibility());
