@@ -1,10 +1,14 @@
-/* Stand-in for the AppRate library (not served by any registry): counts launches in preferences and shows the given dialog once enough launches and days have passed, skipping it after a crash when told to. */
+/* Stand-in for the AppRate library (not served by any registry): counts launches in preferences and shows the given dialog once enough launches and days have passed, skipping it after a crash when told to; its positive button opens the app's store page, and either button ends the prompt for good. */
 package com.tjeannin.apprate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
 
 public class AppRate {
 
@@ -58,8 +62,21 @@ public class AppRate {
 		if (!showIfCrashed && preferences.getBoolean(CRASHED, false))
 			return;
 		if (launches >= minLaunches && now - firstLaunch >= minDays * 24 * 60 * 60 * 1000) {
-			preferences.edit().putBoolean(SHOWN, true).commit();
-			dialog.create().show();
+			final AlertDialog prompt = dialog.create();
+			prompt.show();
+			// The custom dialog's buttons get their actions here; Back (cancel) leaves the prompt
+			// for a later launch.
+			View.OnClickListener answer = new View.OnClickListener() {
+				@Override
+				public void onClick(View button) {
+					preferences.edit().putBoolean(SHOWN, true).commit();
+					prompt.dismiss();
+					if (button == prompt.getButton(DialogInterface.BUTTON_POSITIVE))
+						activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+				}
+			};
+			prompt.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(answer);
+			prompt.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(answer);
 		}
 	}
 
