@@ -2,21 +2,22 @@
  * Stand-in for the drom.ru site, which can't be reached here: one plain HTTP server on
  * 127.0.0.1:80 that builds, from the records of data.txt, the pages in the shapes the app's
  * parsers read (shared/SITE.md). stubs/site/hosts maps the site's host names to this machine
- * through -Djdk.net.hosts.file.
+ * through -Djdk.net.hosts.file. The server is a small socket one of its own: the JDK's HttpServer
+ * refuses the raw "|" that the car search sends in colorid.
  */
 package site;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.BindException;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -36,11 +37,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
-public final class DromSite implements HttpHandler {
+public final class DromSite {
 
 	private static final int PAGE_SIZE = 5;
 	private static final int CARS_PAGE_SIZE = 3;
@@ -89,6 +91,14 @@ public final class DromSite implements HttpHandler {
 		}
 	}
 
+	/** One request read off a connection; the reply goes back on it. */
+	static final class Exchange {
+		final Map<String, String> headers = new HashMap<String, String>();
+		String method, path, query, setCookie = "";
+		byte[] body;
+		OutputStream out;
+	}
+
 	static final class Session {
 		final Set<String> contactsSeen = new HashSet<String>();
 		String captcha;
@@ -131,19 +141,26 @@ public final class DromSite implements HttpHandler {
 		if (site != null)
 			return;
 		DromSite s = new DromSite(Files.readAllLines(Paths.get("stubs/site/data.txt"), StandardCharsets.UTF_8));
-		HttpServer server;
+		ServerSocket server;
 		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			server = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"));
 		} catch (BindException e) {
 			return;
 		}
-		server.createContext("/", s);
-		server.setExecutor(Executors.newCachedThreadPool(r -> {
+		ExecutorService pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "DromSite");
 			t.setDaemon(true);
 			return t;
-		}));
-		server.start();
+		});
+		pool.execute(() -> {
+			while (true)
+				try {
+					Socket client = server.accept();
+					pool.execute(() -> s.serve(client));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+		});
 		site = s;
 	}
 
@@ -155,25 +172,52 @@ public final class DromSite implements HttpHandler {
 
 	// ---------------------------------------------------------------- requests
 
-	@Override
-	public void handle(HttpExchange ex) throws IOException {
+	/** Reads one request (request line, headers, body of Content-Length) and answers it; the connection closes after. */
+	private void serve(Socket client) {
+		try (Socket c = client) {
+			InputStream in = new BufferedInputStream(c.getInputStream());
+			Exchange ex = new Exchange();
+			String[] request = line(in).split(" ");
+			for (String h = line(in); !h.isEmpty(); h = line(in))
+				ex.headers.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(Locale.ROOT), h.substring(h.indexOf(':') + 1).trim());
+			ex.body = in.readNBytes(Integer.parseInt(ex.headers.getOrDefault("content-length", "0")));
+			ex.method = request[0];
+			int q = request[1].indexOf('?');
+			ex.path = URLDecoder.decode((q < 0 ? request[1] : request[1].substring(0, q)).replace("+", "%2B"), "UTF-8");
+			ex.query = q < 0 ? null : request[1].substring(q + 1);
+			ex.out = c.getOutputStream();
+			handle(ex);
+		} catch (IOException | RuntimeException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static String line(InputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		for (int b = in.read(); b != '\n' && b != -1; b = in.read())
+			if (b != '\r')
+				line.write(b);
+		return line.toString(StandardCharsets.ISO_8859_1);
+	}
+
+	private void handle(Exchange ex) throws IOException {
 		try {
-			String host = ex.getRequestHeaders().getFirst("Host").replaceAll(":.*", "").toLowerCase();
+			String host = ex.headers.get("host").replaceAll(":.*", "").toLowerCase();
 			String sid = null;
-			String cookie = ex.getRequestHeaders().getFirst("Cookie");
+			String cookie = ex.headers.get("cookie");
 			if (cookie != null)
 				for (String part : cookie.split("[;,]"))
 					if (part.trim().startsWith("sid="))
 						sid = part.trim().substring(4);
 			if (sid == null) {
 				sid = Long.toHexString(random.nextLong());
-				ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
+				ex.setCookie = "Set-Cookie: sid=" + sid + "; Path=/\r\n";
 			}
 			Session session = sessions.computeIfAbsent(sid, k -> new Session());
-			String path = ex.getRequestURI().getPath();
-			String query = ex.getRequestURI().getRawQuery();
-			if (ex.getRequestMethod().equals("POST") && path.equals("/auto/")) {
-				String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String path = ex.path;
+			String query = ex.query;
+			if (ex.method.equals("POST") && path.equals("/auto/")) {
+				String body = new String(ex.body, StandardCharsets.UTF_8);
 				reply(ex, 200, "text/html; charset=windows-1251", question(params(body, "UTF-8")).getBytes("windows-1251"));
 				return;
 			}
@@ -200,12 +244,11 @@ public final class DromSite implements HttpHandler {
 		}
 	}
 
-	private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, body.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(body);
-		out.close();
+	private static void reply(Exchange ex, int status, String type, byte[] body) throws IOException {
+		ex.out.write(("HTTP/1.1 " + status + " \r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\n"
+				+ ex.setCookie + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		ex.out.write(body);
+		ex.out.flush();
 	}
 
 	private String page(String host, String path, String query, Session session) throws UnsupportedEncodingException {
@@ -621,7 +664,7 @@ public final class DromSite implements HttpHandler {
 			sb.append("<tr><td><a href=\"").append(cardUrl(car)).append("\">Подробнее</a></td><td><img src=\"")
 					.append(photos.isEmpty() ? NO_CAR : photos.get(0)).append("\"></td><td><span class=\"f14\">").append(name)
 					.append("</span></td><td><span class=\"f14\">").append(car.get("year")).append("</span></td><td>").append(litres(car))
-					.append(" л, ").append(fuel(car)).append("<br />").append(gearbox(car)).append(", ").append(drive(car))
+					.append(" л, ").append(fuel(car)).append("<br />").append(gearbox(car)).append(", ").append(drive(car)).append("<br />")
 					.append("</td><td>").append(mileage).append("</td><td></td><td><span class=\"f14\">").append(price(car.num("price")))
 					.append("</span></td></tr>");
 		}

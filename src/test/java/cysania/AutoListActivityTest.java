@@ -41,8 +41,10 @@ public class AutoListActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.listViewResult);
 		AppDriver.until(() -> list.getAdapter() != null);
 		assertEquals(4, list.getAdapter().getCount());
-		assertEquals("Toyota Corolla | 2011 г. | 780 000 руб. | 1.6 л, бензин, механика, передний | 40 000 км",
+		assertEquals("Toyota Corolla | 2011 г. | 780 000 руб. | 1.6 л, бензин, механика, передний,  | 40 000 км",
 				row((CysaNiaListItem) list.getAdapter().getItem(0)));
+		assertEquals("2011 г., 1.6 л, бензин, механика, передний, 40 000 км",
+				((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textViewAbout)).getText().toString());
 
 		for (int page = 2; page <= 3; page++) {
 			int last = list.getAdapter().getCount() - 1;
@@ -54,7 +56,7 @@ public class AutoListActivityTest {
 		TextView sold = (TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.textViewCarName);
 		assertEquals("Honda CR-V", sold.getText().toString().trim());
 		assertTrue((sold.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-		assertEquals("Honda Civic | 2007 г. | 420 000 руб. | 1.8 л, бензин, механика, передний | 120 000 км, б/п",
+		assertEquals("Honda Civic | 2007 г. | 420 000 руб. | 1.8 л, бензин, механика, передний,  | 120 000 км, б/п",
 				row((CysaNiaListItem) list.getAdapter().getItem(6)));
 		assertEquals("N/A", ((CysaNiaListItem) list.getAdapter().getItem(7)).getOdometer());
 

@@ -62,7 +62,7 @@ public class AutoSelectorActivityTest {
 		AutoSelectorActivity regions = Robolectric.buildActivity(AutoSelectorActivity.class, full.intent).setup().get();
 		List<String> regionNames = names(list(regions));
 		assertEquals("Вся Россия", regionNames.get(0));
-		assertEquals(3, regionNames.size());
+		assertEquals(4, regionNames.size());
 
 		ShadowActivity.IntentForResult region = tap(regions, "Московская область");
 		AutoSelectorActivity cities = Robolectric.buildActivity(AutoSelectorActivity.class, region.intent).setup().get();

@@ -18,6 +18,8 @@ import android.widget.RadioButton;
 import com.belraria.R;
 import com.belraria.AppDriver;
 
+import java.time.Year;
+
 import kankan.wheel.widget.WheelView;
 
 import org.junit.BeforeClass;
@@ -76,6 +78,16 @@ public class CysaNiaActivityTest {
 		((WheelView) price.findViewById(R.id.WheelTo)).setCurrentItem(40);
 		press(price, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("До 1\u00a0000\u00a0000", text(form, R.id.buttonPrice));
+		// The year wheel tops out at the device clock's year, which is the real one.
+		int now = Year.now().getValue();
+		AlertDialog year = dialog(form, R.id.buttonYear);
+		WheelView since = (WheelView) year.findViewById(R.id.WheelFrom);
+		assertEquals(String.valueOf(now), since.getViewAdapter().getText(1).toString());
+		since.setCurrentItem(now - 2005 + 1);
+		((WheelView) year.findViewById(R.id.WheelTo)).setCurrentItem(now - 2010 + 1);
+		press(year, DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("2005 - 2010", text(form, R.id.buttonYear));
+		chooseInList(form, R.id.buttonColor, "Серый/Серебристый");
 
 		chooseInList(form, R.id.buttonTransmission, "Автомат");
 		assertEquals("Автомат", text(form, R.id.buttonTransmission));
@@ -91,8 +103,8 @@ public class CysaNiaActivityTest {
 		form.findViewById(R.id.buttonSearch).performClick();
 		Intent results = shadowOf(form).getNextStartedActivity();
 		assertEquals(AutoListActivity.class.getName(), results.getComponent().getClassName());
-		assertEquals("http://moscow.drom.ru/auto/?fid=9&mid=170&minprice=&maxprice=1000000&minyear=&maxyear=&mv=&xv=&fueltype=0"
-				+ "&transmission=2&privod=0&colorid=0&pts=0&damaged=0&w=0&cid=92&frametype10=10&order=price"
+		assertEquals("http://moscow.drom.ru/auto/?fid=9&mid=170&minprice=&maxprice=1000000&minyear=2005&maxyear=2010&mv=&xv=&fueltype=0"
+				+ "&transmission=2&privod=0&colorid=4|16&pts=0&damaged=0&w=0&cid=92&frametype10=10&order=price"
 				+ "&keywords=%F5%EE%E7%FF%E8%ED&go_search=2", results.getStringExtra("extra"));
 
 		AutoListActivity list = Robolectric.buildActivity(AutoListActivity.class, results).setup().get();
