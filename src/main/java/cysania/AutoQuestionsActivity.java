@@ -28,7 +28,6 @@ public class AutoQuestionsActivity extends BaseActivity
 	// sendQuestion reads the network and shows toasts, so it runs on a thread of its own whose
 	// looper lives as long as the screen: a toast shows later, through that looper.
 	HandlerThread mSender;
-	Handler mSenderHandler;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -44,7 +43,6 @@ public class AutoQuestionsActivity extends BaseActivity
 		
 		mSender = new HandlerThread("AutoQuestionsSender");
 		mSender.start();
-		mSenderHandler = new Handler(mSender.getLooper());
 	}
 	
 	@Override
@@ -66,7 +64,7 @@ public class AutoQuestionsActivity extends BaseActivity
 		final String phone = mEditPhone.getText().toString();
 		final String question = mEditQuestion.getText().toString();
 		
-		mSenderHandler.post(new Runnable() {
+		new Handler(mSender.getLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				contacts.sendQuestion(name, mail, phone, question);
