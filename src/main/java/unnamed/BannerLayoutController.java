@@ -63,7 +63,7 @@ public class BannerLayoutController  {
     private static final String PAUSE_LOCK = "pause";
     /**
      * These exact objects are both waited on by the Pause and Hold threads and notified by
-     * resume() and release(). Both sides must use the same object.
+     * resume() and release(), and by destroy(). Both sides must use the same object.
      */
     private static final String HOLD_LOCK = "hold";
 
@@ -337,8 +337,9 @@ public class BannerLayoutController  {
     /** Interruption threads methods. */
     public final void onPause(Message msg) {
 
+        final boolean shouldContinue = msg.getData().getBoolean(CONTINUE_KEY, false);
         final long remains = msg.getData().getLong(REMAINS_KEY);
-        final PauseThread t = new PauseThread(handler, PAUSE_LOCK, msg.what, remains, this);
+        final PauseThread t = new PauseThread(handler, PAUSE_LOCK, msg.what, remains, shouldContinue, this);
         threads.addThread(t.getName(), t);
         t.start();
     }
@@ -397,6 +398,14 @@ public class BannerLayoutController  {
 
         for ( Thread t: threads.threads.values()) {
             ThreadRegistry.interruptThread(t);
+        }
+        // The registry holds only the latest thread of each name, so older parked threads are
+        // woken here; the messages they post are dropped.
+        synchronized (PAUSE_LOCK) {
+            PAUSE_LOCK.notifyAll();
+        }
+        synchronized (HOLD_LOCK) {
+            HOLD_LOCK.notifyAll();
         }
 
 
@@ -514,16 +523,18 @@ public class BannerLayoutController  {
         private Handler handler;
         private int what;
         private long remains;
+        private boolean shouldContinue;
         private final Object lock;
 
         /** Constructor of the paused thread */
-        public PauseThread(Handler handler, Object lock, int what, long remains, BannerLayoutController controller) {
+        public PauseThread(Handler handler, Object lock, int what, long remains, boolean shouldContinue, BannerLayoutController controller) {
             super();
             setName(PAUSE_THREAD_NAME);
             this.handler = handler;
             this.lock = lock;
             this.what = what;
             this.remains = remains;
+            this.shouldContinue = shouldContinue;
             this.controller = controller;
         }
 
@@ -542,7 +553,7 @@ public class BannerLayoutController  {
                     return;
                 }
             }
-            Message msg = MessageHandler.createMessage(handler, what, remains, true);
+            Message msg = MessageHandler.createMessage(handler, what, remains, shouldContinue);
             handler.sendMessage(msg);
         }
     }
@@ -747,6 +758,12 @@ public class BannerLayoutController  {
                     Thread.sleep(r);
                 }
             } catch (InterruptedException e) {
+                // Pause or destroy: the banner is hidden already, so after a resume the handler
+                // restarts this thread and the whole wait runs again before the reload.
+                if (controller.alive) {
+                    handler.sendMessage(MessageHandler.createMessage(handler, MSG_ERROR, 0, true));
+                }
+                return;
             }
             final Message msg = MessageHandler.createMessage(handler, MSG_LOAD, RETRY_DELAY_MS, false);
             handler.sendMessage(msg);
@@ -814,7 +831,7 @@ public class BannerLayoutController  {
                 t.start();
                 return;
             } else if (controller.isPaused() && msg.what != HIDE_MESSAGE) {
-                PauseThread t = new PauseThread(controller.handler, PAUSE_LOCK, msg.what, msg.getData().getLong(REMAINS_KEY), controller);
+                PauseThread t = new PauseThread(controller.handler, PAUSE_LOCK, msg.what, msg.getData().getLong(REMAINS_KEY), msg.getData().getBoolean(CONTINUE_KEY, false), controller);
                 controller.threads.addThread(t.getName(), t);
                 t.start();
                 return;

@@ -102,8 +102,8 @@ public class BannerResponseParser {
 				    // rotation anim
 				    int rotationAnim = (( bannerObj.has(ROTATION_ANIM_KEY)) ?  bannerObj.getInt(ROTATION_ANIM_KEY) : -1);
 				    
-				    // api
-				    String vendor = bannerObj.has(API_KEY) ?  bannerObj.getString(API_KEY) : null;
+				    // vendor
+				    String vendor = bannerObj.has(VENDOR_KEY) ?  bannerObj.getString(VENDOR_KEY) : null;
 
 				    // action type
 				    String actionType = bannerObj.has(ACTION_TYPE_KEY) ?  bannerObj.getString(ACTION_TYPE_KEY) : null;

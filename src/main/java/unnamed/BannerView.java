@@ -169,9 +169,9 @@ public class BannerView extends FlipWebLayout<OrmmaView>{
 
 	public void clearAll() { clearNext(); clearActive(); }
 	public void clearActive() {
-		OrmmaView nextView =  getNextView();
-		nextView.reset();
-		nextView.clearView();
+		OrmmaView activeView =  firstView;
+		activeView.reset();
+		activeView.clearView();
 	}
 	public void clearNext() {
 		OrmmaView nextView =  getNextView();

@@ -26,6 +26,7 @@ public abstract class InterstitialActivity extends Activity {
     public OrmmaView adView;
     private ImageView closeButton;
     private BannerLayout.AdListener adListener;
+    private Timer timer;
     
     private final static float CLOSE_SIZE_DP = 32;
     private final static float CLOSE_MARGIN_DP = 10;
@@ -131,7 +132,7 @@ public abstract class InterstitialActivity extends Activity {
      * Schedule close button to be shown in the specified time.
      */
 	public final void scheduleInterstitial(Long time) {
-		Timer timer = new Timer("Interstitial timer");
+		timer = new Timer("Interstitial timer");
         Handler handler = new Handler();
         timer.schedule(new ShowTask(handler) ,time);
     }
@@ -143,6 +144,10 @@ public abstract class InterstitialActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // The close button must not be shown on a destroyed screen.
+        if (timer != null) {
+            timer.cancel();
+        }
         layout.removeAllViews();
         
         super.onDestroy();

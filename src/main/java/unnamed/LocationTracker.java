@@ -86,7 +86,9 @@ public abstract class LocationTracker {
 				setLocationActive(true);
 				requestNetworkLocation();
 				requestGpsLocation();
-				// The timer is scheduled only if the flag is still set after both requests.
+				// The flag stays set only if a request registered a listener, and only then is the
+				// timer scheduled.
+				updateLocationState();
 				if (isLocationActive()) {
 					scheduleTimer();
 				}
@@ -126,8 +128,7 @@ public abstract class LocationTracker {
 
 	// starts a timer that stops the remaining location listeners
 	private synchronized void scheduleTimer() {
-		// Only one timer runs at a time. timerScheduled is cleared only when the task finds
-		// tracking still active.
+		// Only one timer runs at a time. timerScheduled is cleared when the task runs.
 		if (!timerScheduled) {
 			timerScheduled = true;
 			final LocationTracker tracker = this;
@@ -145,8 +146,8 @@ public abstract class LocationTracker {
 								updateLocationState();
 							}
 						}
-						timerScheduled = false;
 					}
+					timerScheduled = false;
 				}
 
 			}, TIMER_DELAY_MS);

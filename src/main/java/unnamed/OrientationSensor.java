@@ -49,20 +49,24 @@ final class OrientationSensor implements SensorEventListener {
     }
 
     /**
-     * Registration has to be redone for a new delay to take effect. This happens only when an
-     * accelerometer user exists.
+     * Registration has to be redone for a new delay to take effect, as a sensor already
+     * registered keeps its rate. This happens only when a heading or shake user exists.
      */
     private void setSensorDelay(int delay) {
         this.sensorDelay = delay;
         if (this.headingUsers > 0 || this.shakeUsers > 0) {
-            this.unregisterIfIdle();
+            this.sensorManager.unregisterListener(this);
+            if (this.headingUsers > 0 || this.tiltUsers > 0) {
+                this.registerMagnetometer();
+            }
             this.registerAccelerometer();
         }
     }
 
     final void acquireHeading() {
+        // The heading needs the magnetometer as well as the accelerometer.
         if (this.headingUsers == 0) {
-            this.registerAccelerometer();
+            this.registerMagnetometer();
         }
         ++this.headingUsers;
     }

@@ -37,7 +37,13 @@ final class UrlBannerLoader {
         conn.setUseCaches(false);
         conn.setDoInput(true);
 
-        String content = NetUtils.readStream(conn.getInputStream());
+        String content;
+        try {
+            content = NetUtils.readStream(conn.getInputStream());
+        } catch (IOException e) {
+            conn.disconnect();
+            throw e;
+        }
 
         // A failure while disconnecting must not discard content that has already been read.
         try {

@@ -43,6 +43,8 @@ public final class AdMobMadAdapter implements CustomEventBanner,BannerListener {
 	 * reports a result.
 	 */
 	private boolean showable = false;
+	/** Waited on by a load of this adapter and notified by this adapter's own results. */
+	private final Object lock = new Object();
 	private Dimension dimension;
 	private String spaceId;
 	private Context context;
@@ -286,9 +288,6 @@ public final class AdMobMadAdapter implements CustomEventBanner,BannerListener {
 			protected Void doInBackground(Void... params) {
 				Thread.currentThread().setName("AdMob AsyncTask");
 				Log.i(TAG, "This is first time for MADNET at this container, we must prepare...");
-				// Cleared at the start, so requests arriving while this load runs take the
-				// immediate path.
-				adapter.mediatorAdapter.firstLoad = false;
 
 				if (adapter.mediatorAdapter != null && adapter.mediatorAdapter.adView != null) {
 					adapter.mediatorAdapter.adView.showBanners(adapter.mediatorAdapter.adRequest);
@@ -303,10 +302,10 @@ public final class AdMobMadAdapter implements CustomEventBanner,BannerListener {
 					return null;
 				}
 				// Wait up to 5 seconds; onShowableChanged wakes this wait once the loading result is known
-				synchronized ("lock") {
+				synchronized (adapter.mediatorAdapter.lock) {
 					try {
 						Log.i(TAG, "Rotation launched");
-						"lock".wait(5000);
+						adapter.mediatorAdapter.lock.wait(5000);
 						Log.i(TAG, "Loading complete, see result below");
 					} catch (InterruptedException e) {
 					}
@@ -327,6 +326,9 @@ public final class AdMobMadAdapter implements CustomEventBanner,BannerListener {
 		};
 		// Only the first request loads; later ones answer at once from showable.
 		if (mediatorAdapter.firstLoad) {
+			// Cleared before the task starts, so requests arriving while this load runs take the
+			// immediate path.
+			mediatorAdapter.firstLoad = false;
 			// executeOnExecutor exists from API level 11; older releases only have execute().
 			if (Build.VERSION.SDK_INT >= 11) {
 				task.executeOnExecutor(Executors.newCachedThreadPool());
@@ -420,8 +422,8 @@ public final class AdMobMadAdapter implements CustomEventBanner,BannerListener {
 		if (adView != null) {
 			adView.dismiss();
 			adView = null;
-			synchronized ("lock") {
-				"lock".notifyAll();
+			synchronized (lock) {
+				lock.notifyAll();
 			}
 		}
 	}
@@ -450,8 +452,8 @@ public final class AdMobMadAdapter implements CustomEventBanner,BannerListener {
 	public final void onShowableChanged(boolean isShowable) {
 		// Stored before waking the waiter, so notifyLoadResult sees the new value.
 		showable = isShowable;
-		synchronized("lock") {
-			"lock".notifyAll();
+		synchronized (lock) {
+			lock.notifyAll();
 		}
 	}
 

@@ -39,6 +39,8 @@ public class AdMopubMadAdapter extends CustomEventBanner implements BannerListen
 	 */
 	private Boolean firstLoad = true;
 	private boolean showable = false;
+	/** Waited on by a load of this adapter and notified by this adapter's own results. */
+	private final Object lock = new Object();
 	private Dimension dimension;
 	private String spaceId;
 	private Context context;
@@ -297,9 +299,6 @@ public class AdMopubMadAdapter extends CustomEventBanner implements BannerListen
 			protected Void doInBackground(Void... params) {
 				Thread.currentThread().setName("AdMopub AsyncTask");
 				Log.i(TAG, "This is first time for MADNET at this container, we must prepare...");
-				// Cleared at the start, so loads arriving while this one runs take the immediate
-				// path.
-				adapter.mediatorAdapter.firstLoad = false;
 
 				if (adapter.mediatorAdapter != null && adapter.mediatorAdapter.adView != null) {
 					adapter.mediatorAdapter.adView.showBanners(adapter.mediatorAdapter.adRequest);
@@ -314,13 +313,12 @@ public class AdMopubMadAdapter extends CustomEventBanner implements BannerListen
 					return null;
 				}
 				// Wait up to 5 seconds; onShowableChanged wakes this wait once the loading result is known
-				synchronized ("lock") {
-					// Every "lock" literal is the same interned String, so a notifyAll from any
-					// adapter instance wakes this wait. After the timeout or an interrupt,
-					// whatever showable holds is reported.
+				synchronized (adapter.mediatorAdapter.lock) {
+					// Only the mediator's own result or dismiss() wakes this wait. After the
+					// timeout or an interrupt, whatever showable holds is reported.
 					try {
 						Log.i(TAG, "Rotation launched");
-						"lock".wait(5000);
+						adapter.mediatorAdapter.lock.wait(5000);
 						Log.i(TAG, "Loading complete, see result below");
 					} catch (InterruptedException e) {
 					}
@@ -341,6 +339,9 @@ public class AdMopubMadAdapter extends CustomEventBanner implements BannerListen
 		};
 		// Only the first load runs in the background; later ones answer at once from showable.
 		if (mediatorAdapter.firstLoad) {
+			// Cleared before the task starts, so loads arriving while this one runs take the
+			// immediate path.
+			mediatorAdapter.firstLoad = false;
 			// executeOnExecutor exists from API level 11; older releases only have execute().
 			if (Build.VERSION.SDK_INT >= 11) {
 				task.executeOnExecutor(Executors.newCachedThreadPool());
@@ -388,8 +389,8 @@ public class AdMopubMadAdapter extends CustomEventBanner implements BannerListen
 		if (adView != null) {
 			adView.dismiss();
 			adView = null;
-			synchronized ("lock") {
-				"lock".notifyAll();
+			synchronized (lock) {
+				lock.notifyAll();
 			}
 		}
 	}
@@ -418,8 +419,8 @@ public class AdMopubMadAdapter extends CustomEventBanner implements BannerListen
 	public void onShowableChanged(boolean isShowable) {
 		// Stored before waking the waiter, so notifyLoadResult sees the new value.
 		showable = isShowable;
-		synchronized("lock") {
-			"lock".notifyAll();
+		synchronized (lock) {
+			lock.notifyAll();
 		}
 	}
 

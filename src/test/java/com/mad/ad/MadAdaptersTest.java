@@ -1,6 +1,8 @@
 package com.mad.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MadAdaptersTest {
@@ -123,5 +126,29 @@ public class MadAdaptersTest {
 		MoPubListener dismissed = new MoPubListener();
 		new AdMopubMadAdapter().loadBanner(activity, dismissed, configured.getLocalExtra(), new HashMap<String, String>());
 		assertEquals(MoPubErrorCode.UNSPECIFIED, dismissed.failure);
+	}
+
+	private static boolean logged(String message) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdMopubMadAdapter"))
+			if (item.msg.equals(message))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void moPubWaitsForItsOwnBannerNotForAnotherAdapters() throws Exception {
+		Activity activity = Robolectric.setupActivity(Main.class);
+		AdMopubMadAdapter configured = new AdMopubMadAdapter(activity, BANNER, "space2");
+		AdMopubMadAdapter other = new AdMopubMadAdapter(activity, BANNER, "space3");
+		new AdMopubMadAdapter().loadBanner(activity, new MoPubListener(), configured.getLocalExtra(), new HashMap<String, String>());
+		// The main looper stays idle, so the adapter's own load result can't end its wait.
+		for (int i = 0; i < 500 && !logged("Rotation launched"); i++)
+			Thread.sleep(20);
+		assertTrue(logged("Rotation launched"));
+		other.onShowableChanged(false);
+		Thread.sleep(300);
+		assertFalse(logged("Loading complete, see result below"));
+		configured.dismiss();
+		other.dismiss();
 	}
 }
