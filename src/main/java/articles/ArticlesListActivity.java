@@ -80,12 +80,15 @@ public class ArticlesListActivity extends BaseListActivity
 		item= (NewsListItem) items.getItemAtPosition(pos);
 		
 		// A category row loads the next page instead of opening a link. mAddLocker blocks further
-		// loads until one succeeds.
-		if(item.isCategoty() && mAddLocker==false)
+		// loads until one succeeds, and a tap on it meanwhile is ignored.
+		if(item.isCategoty())
 		{		
-			mAddLocker= true;
+			if(mAddLocker==false)
+			{
+				mAddLocker= true;
 			
-			addMore();			
+				addMore();
+			}
 		}
 		else
 		{				

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
+import com.belraria.AppVaribles;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -87,10 +89,9 @@ public class AutoContacts {
 	
 	public List<String> getContacts(){
 		try {
-			// timeout(0) lets the request wait with no time limit.
 			mDoc = Jsoup.connect(mHost + "/auto/?bull_id=" + mId + "&obj=show_contacts&crossdomain_ajax_request=2&is_archive=0&request=ajax_show_contacts")
 					.cookies(mCookie)
-					.timeout(0)
+					.timeout(AppVaribles.TIMEOUT)
 					.userAgent(mUserAgent)
 					.header("Accept", mAccept)
 					.header("Accept-Language", mAcceptLang)
@@ -105,6 +106,7 @@ public class AutoContacts {
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return getPhones(mDoc);
@@ -164,12 +166,12 @@ public class AutoContacts {
 							+ "&bull_id="
 							+ mId
 							+ "&is_archive=0&obj=show_contacts&crossdomain_ajax_request=2&request=ajax_show_contacts")
-					.cookies(mCookie).timeout(0).userAgent(mUserAgent)
+					.cookies(mCookie).timeout(AppVaribles.TIMEOUT).userAgent(mUserAgent)
 					.header("Accept", mAccept)
 					.header("Accept-Language", mAcceptLang)
 					.header("X-Requested-With", mXRequestedWith)
 					.header("DNT", mDNT).get();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -211,6 +213,8 @@ public class AutoContacts {
         } catch (Exception e) {
         	e.printStackTrace();
         }
+        // Closes the connection that the response was read from.
+        httpclient.getConnectionManager().shutdown();
         
         return captcha;
 	}
@@ -241,6 +245,7 @@ public class AutoContacts {
         httppost.setHeader("DNT", mDNT);
         httppost.setHeader("User-Agent", mUserAgent);
         httppost.setHeader("Host", mHost.replace("http://", ""));
+        httppost.setHeader("Cookie", cook);
         
         try {
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
@@ -264,6 +269,8 @@ public class AutoContacts {
                 while ((r = br.readLine()) != null) {
                     sb.append(r);
                 }
+                br.close();
+                client.getConnectionManager().shutdown();
                 
                 doc = Jsoup.parse(sb.toString());
                 

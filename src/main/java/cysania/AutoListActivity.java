@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.belraria.Analytics;
+import com.belraria.AppVaribles;
 import com.belraria.BaseListActivity;
 import com.belraria.R;
 
@@ -76,10 +77,12 @@ public class AutoListActivity extends BaseListActivity {
 	public void onItemClick(AdapterView<?> items, View view, int pos, long id) {
 		item = (CysaNiaListItem) items.getItemAtPosition(pos);
 		// Tapping the marker row starts the next page only once. mAddLocker is released only after
-		// a load succeeds.
-		if (item.isCategoty() && !mAddLocker) {
-			mAddLocker = true; // блокируем повторный вызов addMore()
-			addMore(); // скачиваем еще объявления
+		// a load succeeds; a tap on the marker meanwhile is ignored.
+		if (item.isCategoty()) {
+			if (!mAddLocker) {
+				mAddLocker = true; // блокируем повторный вызов addMore()
+				addMore(); // скачиваем еще объявления
+			}
 		} else {
 			Intent i = new Intent(this, AutoCardActivity.class);
 			i.putExtra("extra", item.getCardUrl());
@@ -128,8 +131,7 @@ public class AutoListActivity extends BaseListActivity {
 		protected Boolean doInBackground(Void... params) {
 			Document doc;
 			try {
-				// A Jsoup timeout of zero means no time limit.
-				doc = Jsoup.connect(m_request).userAgent("Mozilla").timeout(0)
+				doc = Jsoup.connect(m_request).userAgent("Mozilla").timeout(AppVaribles.TIMEOUT)
 						.get();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -143,25 +145,30 @@ public class AutoListActivity extends BaseListActivity {
 				m_cars_list.remove(0);
 
 				for (Element row : m_cars_list) {
-					CysaNiaListItem localItem = new CysaNiaListItem();
-					Elements elements = row.children();
-					// Expected cells: 0 link, 1 image, 2 name, 3 year, 4 details, 5 mileage, 7
-					// price. Cell 6 is not read.
-					localItem.setCardUrl((elements.get(0)).select("a[href]")
-							.first().attr("href"));
-					localItem.setImgUrl((elements.get(1)).select("img[src]")
-							.first().attr("src"));
-					localItem.setName((elements.get(2)).getElementsByClass(
-							"f14").first().html());
-					localItem.setYear((elements.get(3)).getElementsByClass(
-							"f14").first().text()
-							+ " г.");
-					localItem.setData(elements.get(4).html()
-							.replace("<br />", ", "));
-					localItem.setOdometer(getOdoString((elements.get(5).text())));
-					localItem.setPrice((elements.get(7)).getElementsByClass(
-							"f14").first().text());
-					m_listData.add(localItem);
+					// A row without the expected cells, image or styled text is skipped.
+					try {
+						CysaNiaListItem localItem = new CysaNiaListItem();
+						Elements elements = row.children();
+						// Expected cells: 0 link, 1 image, 2 name, 3 year, 4 details, 5 mileage, 7
+						// price. Cell 6 is not read.
+						localItem.setCardUrl((elements.get(0)).select("a[href]")
+								.first().attr("href"));
+						localItem.setImgUrl((elements.get(1)).select("img[src]")
+								.first().attr("src"));
+						localItem.setName((elements.get(2)).getElementsByClass(
+								"f14").first().html());
+						localItem.setYear((elements.get(3)).getElementsByClass(
+								"f14").first().text()
+								+ " г.");
+						localItem.setData(elements.get(4).html()
+								.replace("<br />", ", "));
+						localItem.setOdometer(getOdoString((elements.get(5).text())));
+						localItem.setPrice((elements.get(7)).getElementsByClass(
+								"f14").first().text());
+						m_listData.add(localItem);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 
 				// If the pager cannot be read, the page is still shown, just without a marker row.

@@ -2,6 +2,7 @@ package cysania;
 
 import android.content.Context;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -144,7 +145,7 @@ public class AutoSearchParams {
 		   // Writes the whole SearchParams with Java serialization, so every object it holds must
 		   // be Serializable. A failed write is only printed, and the stream is still flushed and
 		   // closed.
-		   FileOutputStream fos = new FileOutputStream(mContext.getFilesDir() + FILE_NAME);
+		   FileOutputStream fos = new FileOutputStream(new File(mContext.getFilesDir(), FILE_NAME));
 		   ObjectOutputStream oos = new ObjectOutputStream(fos);
 	       try {
 	    	   oos.writeObject(mParams);
@@ -160,13 +161,15 @@ public class AutoSearchParams {
 	 * and leaves the old value in place if the class can't be resolved.
 	 */
 	public void loadParams() throws IOException{
-		FileInputStream fis = new FileInputStream(mContext.getFilesDir() + FILE_NAME);
+		FileInputStream fis = new FileInputStream(new File(mContext.getFilesDir(), FILE_NAME));
 	    ObjectInputStream oin = new ObjectInputStream(fis);  
         try {
         	mParams = (SearchParams) oin.readObject();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
-		}  	
+		} finally {
+			oin.close();
+		}
 	
 	}
 }

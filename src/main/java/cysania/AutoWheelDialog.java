@@ -31,12 +31,17 @@ public class AutoWheelDialog {
 	AutoWheelDialogData mData = null;
 	AlertDialog.Builder mBuilder = null;
 
-	// Year wheels use the opposite ordering check of the plain wheels
+	// Year wheels use the opposite ordering check of the plain wheels, but each still stores its
+	// own side's index.
 	static class OnFromYearWheelChangeListener extends OnToWheelChangeListener {
 
 		OnFromYearWheelChangeListener(WheelView otherWheel, AutoWheelDialogData autoDialogData) 
 		{ 
 			super(otherWheel, autoDialogData); 
+		}
+
+		void applyValue(int index) {
+			this.parentDialog.setMinIndex(index);
 		}
 	}
 
@@ -47,6 +52,10 @@ public class AutoWheelDialog {
 	static class OnToYearWheelChangeListener extends OnFromWheelChangeListener {
 		OnToYearWheelChangeListener(WheelView otherWheel, AutoWheelDialogData autoDialogData) { 
 			super(otherWheel, autoDialogData);
+		}
+
+		void applyValue(int index) {
+			this.parentDialog.setMaxIndex(index);
 		}
 	}
 

@@ -2,6 +2,7 @@ package parser;
 
 import android.content.Context;
 
+import com.belraria.AppVaribles;
 import com.belraria.CookieProvider;
 import com.news.DromNewsItem;
 
@@ -123,7 +124,7 @@ public abstract class Parser{
 							.connect(mLink)
 							.userAgent(
 									"Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/535.21 (KHTML, like Gecko) Chrome/19.0.1042.0 Safari/535.21")
-							.timeout(0).execute();
+							.timeout(AppVaribles.TIMEOUT).execute();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -137,7 +138,7 @@ public abstract class Parser{
 						.connect(mLink)
 						.userAgent(
 								"Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/535.21 (KHTML, like Gecko) Chrome/19.0.1042.0 Safari/535.21")
-						.cookies(mCookie).timeout(0).get();
+						.cookies(mCookie).timeout(AppVaribles.TIMEOUT).get();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;

@@ -160,6 +160,11 @@ public class ParserTravelsList extends Parser
 				{
 					m_views = result;
 				}
+				
+				if(spaceCount == 2)
+				{
+					m_comments = result;
+				}
 				result = "";
 				spaceCount++;
 			}

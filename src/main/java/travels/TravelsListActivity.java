@@ -94,7 +94,7 @@ public class TravelsListActivity extends BaseListActivity{
 				m_listData = localParser.getPageContent();
 				m_next_link = localParser.getNextLink();
 			}catch(Exception e){
-				result = true;
+				result = false;
 			}				
 			return result;
 		}		
@@ -140,11 +140,13 @@ public class TravelsListActivity extends BaseListActivity{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		item = (NewsListItem)parent.getItemAtPosition(position);
-		// A category row starts paging only while no page load holds the lock. Any other tap opens
-		// the viewer.
-		if (item.isCategoty() && !mAddLocker){
-    		mAddLocker = true;
-    		addMore();
+		// A category row starts paging only while no page load holds the lock, and is ignored
+		// while one does. Any other tap opens the viewer.
+		if (item.isCategoty()){
+			if (!mAddLocker){
+				mAddLocker = true;
+				addMore();
+			}
     	}else{
     		Intent i = new Intent(this,TravelsViewerActivity.class);
     		i.putExtra("link", item.getNewsLink());

@@ -334,6 +334,8 @@ public class TravelsSearchActivity extends BaseActivity implements View.OnClickL
 				showProgres(false);
 				showResult();
 			}else{
+				// A failed load gives the picker and the search button back too.
+				showProgres(false);
 				mMyButtonLocker = false;
 				showRetryDialog();					
 			}

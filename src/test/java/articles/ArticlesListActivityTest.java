@@ -1,6 +1,7 @@
 package articles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,6 +35,9 @@ public class ArticlesListActivityTest {
 
 		list.getAdapter().getView(5, null, list);
 		list.performItemClick(null, 5, 0);
+		// A second tap while the page loads is ignored, not opened as a link.
+		list.performItemClick(null, 5, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		AppDriver.until(() -> list.getAdapter().getCount() == 6 && !((NewsListItem) list.getAdapter().getItem(5)).isCategoty());
 		assertEquals("Как выбрать подержанный автомобиль", ((NewsListItem) list.getAdapter().getItem(5)).getTitle());
 

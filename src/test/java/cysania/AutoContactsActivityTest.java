@@ -13,6 +13,8 @@ import com.belraria.CookieProvider;
 import com.belraria.R;
 import com.belraria.AppDriver;
 
+import java.util.HashMap;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +81,12 @@ public class AutoContactsActivityTest {
 		AppDriver.until(() -> thirdPhones.getChildCount() == 1);
 		assertEquals("+7 902 333-44-55", ((Button) thirdPhones.getChildAt(0)).getText().toString());
 		assertEquals(View.GONE, third.findViewById(R.id.RelativeLayoutCaptcha).getVisibility());
+	}
+
+	@Test
+	public void anAddressThatCannotBeRequestedEndsInTheCaptchaForm() {
+		CookieProvider.setCookie(new HashMap<String, String>());
+		AutoContactsActivity activity = open("moscow.drom.ru/toyota/camry/5001.html");
+		AppDriver.until(() -> activity.findViewById(R.id.RelativeLayoutCaptcha).getVisibility() == View.VISIBLE);
 	}
 }

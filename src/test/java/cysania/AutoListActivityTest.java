@@ -50,6 +50,9 @@ public class AutoListActivityTest {
 			int last = list.getAdapter().getCount() - 1;
 			list.getAdapter().getView(last, null, list);
 			list.performItemClick(null, last, 0);
+			// A second tap on the marker while its page loads opens nothing.
+			list.performItemClick(null, last, 0);
+			assertEquals(null, shadowOf(activity).getNextStartedActivity());
 			int expected = page == 2 ? 7 : 8;
 			AppDriver.until(() -> list.getAdapter().getCount() == expected);
 		}

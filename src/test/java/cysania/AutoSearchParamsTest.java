@@ -1,6 +1,9 @@
 package cysania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +46,16 @@ public class AutoSearchParamsTest {
 		params.setOrderBy(new AutoWheelDialogData("По году выпуска ↓", "&order=year"));
 		assertEquals("http://cars.example/" + FILTERS.replace("&mv=&", "&mv=1.6&") + "&hybrid=1&frametype11=11&order=year&keywords=0&go_search=2",
 				query(params));
+	}
+
+	@Test
+	public void readingTheSavedParamsClosesTheFile() {
+		AutoSearchParams search = new AutoSearchParams(RuntimeEnvironment.getApplication());
+		search.setParams(inRegion("50"));
+		search.save();
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++)
+			assertEquals("50", search.getParams().getRegionId().getValue());
+		assertTrue(new File("/proc/self/fd").list().length < open + 25);
 	}
 }

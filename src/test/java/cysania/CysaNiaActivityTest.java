@@ -159,5 +159,13 @@ public class CysaNiaActivityTest {
 		assertEquals(5, until.getCurrentItem());
 		press(year, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("Только " + until.getViewAdapter().getText(5), text(form, R.id.buttonYear));
+
+		// A turned From wheel comes back on From after Отмена, not on To.
+		year = dialog(form, R.id.buttonYear);
+		((WheelView) year.findViewById(R.id.WheelFrom)).setCurrentItem(7);
+		press(year, DialogInterface.BUTTON_POSITIVE);
+		year = dialog(form, R.id.buttonYear);
+		assertEquals(7, ((WheelView) year.findViewById(R.id.WheelFrom)).getCurrentItem());
+		assertEquals(5, ((WheelView) year.findViewById(R.id.WheelTo)).getCurrentItem());
 	}
 }

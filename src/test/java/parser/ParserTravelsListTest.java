@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.news.NewsListItem;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.jsoup.Jsoup;
 import org.junit.Test;
@@ -53,5 +57,16 @@ public class ParserTravelsListTest {
 		assertEquals(1, last.getPageContent().size());
 		assertFalse(last.getPageContent().get(0).isCategoty());
 		assertNull(last.getNextLink());
+	}
+
+	@Test
+	public void aServerThatStopsAnsweringFailsTheLoad() throws Exception {
+		// The socket takes connections into its backlog but never answers them.
+		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+			ParserTravelsList parser = new ParserTravelsList(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + silent.getLocalPort() + "/");
+			FutureTask<Boolean> load = new FutureTask<Boolean>(parser::execute);
+			new Thread(load).start();
+			assertFalse(load.get(30, TimeUnit.SECONDS));
+		}
 	}
 }

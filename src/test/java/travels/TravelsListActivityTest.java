@@ -45,6 +45,9 @@ public class TravelsListActivityTest {
 
 		list.getAdapter().getView(5, null, list);
 		list.performItemClick(null, 5, 0);
+		// A second tap on the category row while its page loads opens nothing.
+		list.performItemClick(null, 5, 0);
+		assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
 		AppDriver.until(() -> list.getAdapter().getCount() == 7);
 		assertEquals("На машине к Черному морю", ((NewsListItem) list.getAdapter().getItem(6)).getTitle());
 

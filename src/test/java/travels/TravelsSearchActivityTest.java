@@ -1,6 +1,7 @@
 package travels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,5 +111,11 @@ public class TravelsSearchActivityTest {
 		assertEquals("110", rows(search));
 		pick(search, R.id.buttonDistrict, R.id.progressBarRegion, "Любой");
 		assertEquals("100", rows(search));
+
+		// A district whose regions fail to load gives the pickers and the search back.
+		search.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("id", 1).putExtra("text", "Юг").putExtra("tag", "http://travel.drom.ru/post/0/"));
+		AppDriver.until(() -> search.findViewById(R.id.progressBarRegion).getVisibility() == View.GONE);
+		assertTrue(search.findViewById(R.id.buttonSearch).isClickable());
+		assertTrue(search.findViewById(R.id.buttonRegion).isClickable());
 	}
 }

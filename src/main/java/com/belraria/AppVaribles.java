@@ -11,6 +11,11 @@ public class AppVaribles {
 	 * Passed to Color.parseColor, so it must stay in #RRGGBB or #AARRGGBB form.
 	 */
 	public static String DROM_LINK_COLOR = "#2283c8";
+	/**
+	 * Connect and read timeout of the page loads, in ms. Jsoup takes 0 as no limit at all, so a
+	 * server that stops answering would keep a load waiting for ever.
+	 */
+	public static int TIMEOUT = 10000;
 	
 	public static int nLogoH = 50;
 	public static int nLogoW = 201;

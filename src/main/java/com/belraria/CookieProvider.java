@@ -79,6 +79,8 @@ public class CookieProvider {
 				mCookie = (Map<String, String>) oin.readObject();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				oin.close();
 			}
 		}
 	}

@@ -145,7 +145,7 @@ public class GlobalStorage {
             @Override
             public void run() {
                 try {
-                    Document doc = Jsoup.connect(url).userAgent("Mozilla").timeout(0).get();
+                    Document doc = Jsoup.connect(url).userAgent("Mozilla").timeout(AppVaribles.TIMEOUT).get();
                     setCommentsData(doc.getElementsByClass("comments").first());
                 } catch (IOException e) {
                     e.printStackTrace();

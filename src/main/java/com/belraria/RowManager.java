@@ -25,6 +25,8 @@ public class RowManager {
 	 * Fractional heights are truncated, so 70.9 becomes 70.
 	 */
 	public void setLayoutH(double h){
+		if (mLayoutCategorie == null)
+			return;
 		RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams)mLayoutCategorie.getLayoutParams();
 		layoutParam.height = (int)h;
 	}
@@ -87,10 +89,13 @@ public class RowManager {
 		mTextViewMore.setVisibility(View.GONE);
 		mProgressBar.setVisibility(View.GONE);
 		mContentLayout.setVisibility(View.GONE);
-		mTextViewCategorie.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)X);
-		// The name is underlined through HTML, so any markup inside name is rendered too.
-		mTextViewCategorie.setText(Html.fromHtml("<u>" + name + "</u>"+" ↓"));
-		mTextViewCategorie.setTextColor(Color.BLACK);
-		mLayoutCategorie.setBackgroundResource(R.drawable.drom_categorie);
+		if (mTextViewCategorie != null) {
+			mTextViewCategorie.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)X);
+			// The name is underlined through HTML, so any markup inside name is rendered too.
+			mTextViewCategorie.setText(Html.fromHtml("<u>" + name + "</u>"+" ↓"));
+			mTextViewCategorie.setTextColor(Color.BLACK);
+		}
+		if (mLayoutCategorie != null)
+			mLayoutCategorie.setBackgroundResource(R.drawable.drom_categorie);
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.belraria.Analytics;
+import com.belraria.AppVaribles;
 import com.belraria.BaseListActivity;
 import com.belraria.R;
 
@@ -149,8 +150,7 @@ public class NewsListActivity extends BaseListActivity implements AdapterView.On
 		protected List<NewsListItem> doInBackground(Void... params) {						
 			Document doc = null;
 			try {
-				// In Jsoup a timeout of 0 means no time limit.
-				doc = Jsoup.connect(m_request).userAgent("Mozilla").timeout(0).get();
+				doc = Jsoup.connect(m_request).userAgent("Mozilla").timeout(AppVaribles.TIMEOUT).get();
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -159,7 +159,9 @@ public class NewsListActivity extends BaseListActivity implements AdapterView.On
 			}
 
 			Elements eNews = doc.getElementsByClass("item");
-			eNews.get(0);	
+			// A page without items shows the retry dialog too.
+			if (eNews.isEmpty())
+				return null;
 
 			for (Element eElement : eNews){
 				NewsListItem item = new NewsListItem();		
@@ -221,7 +223,7 @@ public class NewsListActivity extends BaseListActivity implements AdapterView.On
 		/**
 		 * Splits on single spaces into date, views and comments. Example: "12.03 450 7" gives
 		 * "12.03", "450" and "7". A string without spaces gives the date only, with views and
-		 * comments "0". Four or more tokens leave comments "0".
+		 * comments "0". Tokens after the third are dropped.
 		 */
 		private void getVariblesFromString(String src) {
 			boolean flag = false;	    		
@@ -241,6 +243,7 @@ public class NewsListActivity extends BaseListActivity implements AdapterView.On
 					flag = true;	
 					if (spaceCount == 0) m_date = result;
 					if (spaceCount == 1) m_views = result;
+					if (spaceCount == 2) m_comments = result;
 
 					result = "";
 					spaceCount++;

@@ -355,47 +355,51 @@ public class NewsViewerActivity extends BaseActivity implements View.OnTouchList
 			localNewsBlock = nB;
 			Document doc;
 			try {
-				// In jsoup, a timeout of 0 means no timeout, so a stalled server keeps the task
-				// running.
 				doc = Jsoup.connect(m_newsLink)
 						.userAgent("Mozilla")
-						.timeout(0)
+						.timeout(AppVaribles.TIMEOUT)
 						.get();
 
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
 			}
-			//get title
-			nB.setTitle(doc.title());
-			//link from small photo
-			String m_newsImg = doc.getElementsByClass("news_photo").get(0).select("img").attr("src");
-			nB.setNewsImage(m_newsImg);
-			//get news article date
-			String m_date = getDate(doc.getElementsByClass("news_date_top").get(0).text());
-			nB.setDate(m_date);
-			//get news body articles
-			Elements eBody = doc.getElementById("news_text").children();
-			nB.setNewsBlockList(getBody(eBody));
+			// A page without the photo, date, text or comments block shows the retry dialog.
+			try {
+				//get title
+				nB.setTitle(doc.title());
+				//link from small photo
+				String m_newsImg = doc.getElementsByClass("news_photo").get(0).select("img").attr("src");
+				nB.setNewsImage(m_newsImg);
+				//get news article date
+				String m_date = getDate(doc.getElementsByClass("news_date_top").get(0).text());
+				nB.setDate(m_date);
+				//get news body articles
+				Elements eBody = doc.getElementById("news_text").children();
+				nB.setNewsBlockList(getBody(eBody));
 
-			//get images references
-			Elements img = doc.getElementsByClass("news_img");
-			Iterator<?> iterator = img.iterator();
-			List<String> m_imgURL = new ArrayList<String>();
-			while(iterator.hasNext()){
-				Element m_img = (Element) iterator.next();
-				// Takes the href of the link inside each image block. jsoup gives "" when the link
-				// is missing, so such an entry is an empty string.
-				m_imgURL.add(m_img.select("a[href]").attr("href"));
-			}
+				//get images references
+				Elements img = doc.getElementsByClass("news_img");
+				Iterator<?> iterator = img.iterator();
+				List<String> m_imgURL = new ArrayList<String>();
+				while(iterator.hasNext()){
+					Element m_img = (Element) iterator.next();
+					// Takes the href of the link inside each image block. jsoup gives "" when the link
+					// is missing, so such an entry is an empty string.
+					m_imgURL.add(m_img.select("a[href]").attr("href"));
+				}
 			
-			nB.setImgLinks(m_imgURL);
-			//get comments
-			commentBox = doc.getElementsByClass("comments").get(0);
-			Elements comments = commentBox.getElementsByClass("item");
-			Integer m_comCount = comments.size();
-			nB.setCommentCount(m_comCount.toString());
-			return true;
+				nB.setImgLinks(m_imgURL);
+				//get comments
+				commentBox = doc.getElementsByClass("comments").get(0);
+				Elements comments = commentBox.getElementsByClass("item");
+				Integer m_comCount = comments.size();
+				nB.setCommentCount(m_comCount.toString());
+				return true;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return false;
+			}
 		}
 
 

@@ -26,14 +26,14 @@ public class ImagePagerAdapter extends PagerAdapter {
 	ImageLoader imageLoader;
 	DisplayImageOptions options;
 	/**
-	 * This is static, so the latest constructor call sets x for every instance.
+	 * Each adapter keeps the x it was built with.
 	 */
-	private static double x;
+	private double x;
 	private static double MARGIN = 17;
 	private static String BACK_COLOR = "#4f5052";
 
 	public ImagePagerAdapter(List<String> images, Context context, double x) {
-		ImagePagerAdapter.x = x;
+		this.x = x;
 		this.context = context;
 		this.images = images;
 		imageLoader = ImageLoader.getInstance();

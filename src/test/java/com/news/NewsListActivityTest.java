@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belraria.BaseListActivity;
 import com.belraria.R;
 import com.belraria.AppDriver;
+
+import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,5 +61,18 @@ public class NewsListActivityTest {
 		assertEquals(NewsViewerActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals("http://news.drom.ru/1006.html", viewer.getStringExtra("link"));
 		assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+	}
+
+	@Test
+	public void aPageWithoutItemsOffersRetry() throws Exception {
+		NewsListActivity activity = Robolectric.setupActivity(NewsListActivity.class);
+		ListView list = (ListView) activity.findViewById(R.id.listViewNews);
+		AppDriver.until(() -> list.getAdapter() != null);
+		// Page 3 lies past the last news: the site answers it with a pager and no items.
+		Field next = BaseListActivity.class.getDeclaredField("mNextLink");
+		next.setAccessible(true);
+		next.set(activity, "http://news.drom.ru/page3.html");
+		activity.addMore();
+		AppDriver.until(() -> activity.findViewById(R.id.LinearLayoutRetry).getVisibility() == View.VISIBLE);
 	}
 }

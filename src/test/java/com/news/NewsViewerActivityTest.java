@@ -77,4 +77,12 @@ public class NewsViewerActivityTest {
 		assertEquals(3, GlobalStorage.getCommentsData().getElementsByClass("item").size());
 		assertTrue(activity.findViewById(R.id.scrollViewPageContent).getVisibility() == View.VISIBLE);
 	}
+
+	@Test
+	public void aPageWithoutTheNewsBlocksOffersRetry() {
+		// The news list page has no photo, date, text or comments block.
+		Intent start = new Intent().putExtra("link", "http://news.drom.ru/page1.html");
+		NewsViewerActivity activity = Robolectric.buildActivity(NewsViewerActivity.class, start).setup().get();
+		AppDriver.until(() -> activity.findViewById(R.id.LinearLayoutRetry).getVisibility() == View.VISIBLE);
+	}
 }
