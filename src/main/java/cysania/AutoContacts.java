@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.belraria.AppVaribles;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -99,13 +98,10 @@ public class AutoContacts {
 					.header("DNT", mDNT)
 					.get(); 
 			
-		} catch (IOException e) {
-			e.printStackTrace();
-			// A null result makes the activity switch to the captcha screen, the same as a captcha
-			// demand does.
-			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A null result, for a failed request or an address that can't be requested, makes
+			// the activity switch to the captcha screen, the same as a captcha demand does.
 			return null;
 		}
 		
