@@ -44,10 +44,9 @@ public class MainPageAdapter extends NewsListAdapter{
 		initRowViews(row);
 		
 		mImgViews=(ImageView)row.findViewById(R.id.imageViewViews);
-		// 8 is View.GONE. The view counter is hidden on this page, and the views text set below
-		// stays hidden.
-		mImgViews.setVisibility(8);
-		mTextViewViews.setVisibility(8);
+		// The view counter is hidden on this page, and the views text set below stays hidden.
+		mImgViews.setVisibility(View.GONE);
+		mTextViewViews.setVisibility(View.GONE);
 		
 		if(item.isCategoty()){
 			item.rowViewsManager.showCategory(item.getTitle(), AppVaribles.nNewsNextTextSize);

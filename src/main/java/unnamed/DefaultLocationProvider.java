@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 
@@ -9,15 +11,14 @@ import android.os.Looper;
 public final class DefaultLocationProvider extends LocationTracker {
 
     /**
-     * Builds a tracker with both listeners recorded as idle. The comparison with 0x0 tests for
-     * PERMISSION_GRANTED.
+     * Builds a tracker with both listeners recorded as idle.
      */
     public static LocationTracker getInstance(Context context) {
         DefaultLocationProvider tracker = new DefaultLocationProvider();
         tracker.context = context;
-        tracker.locationManager = (LocationManager) context.getSystemService("location");
-        tracker.gpsEnabled = (context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0x0);
-        tracker.networkEnabled = (context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0x0);
+        tracker.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        tracker.gpsEnabled = (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+        tracker.networkEnabled = (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
         tracker.gpsListener = new GpsLocationListener(tracker);
         tracker.networkListener = new NetworkLocationListener(tracker);
         tracker.listenerStates.put(tracker.networkListener, false);

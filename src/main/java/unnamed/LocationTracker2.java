@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -10,13 +11,13 @@ public final class LocationTracker2 extends LocationTracker {
 
     public static LocationTracker getInstance(Context c) {
         LocationTracker lt = new LocationTracker2();
-        lt.context = (c);
-        lt.locationManager = (LocationManager) c.getSystemService("location");
+        lt.context = c;
+        lt.locationManager = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
         // gpsEnabled stores whether coarse-location permission was granted and gates
         // requestNetworkLocation; flags are computed once here, so later grants go unseen.
-        lt.gpsEnabled = (c.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED);
+        lt.gpsEnabled = (c.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
         // networkEnabled stores the fine-location result and gates requestGpsLocation.
-        lt.networkEnabled = (c.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED);
+        lt.networkEnabled = (c.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
         lt.gpsListener = new NetworkListener(lt);
         lt.networkListener = new GpsListener(lt);
@@ -30,22 +31,22 @@ public final class LocationTracker2 extends LocationTracker {
     }
 
     @Override protected final void requestNetworkLocation() {
-        if (!gpsEnabled || !locationManager.isProviderEnabled("network")) {
+        if (!gpsEnabled || !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             return;
         }
 
         // Zero interval and zero distance take every fix. Callbacks arrive on the main looper, so
         // no caller thread needs its own Looper.
-        locationManager.requestLocationUpdates("network", 0L, 0.0F, gpsListener, Looper.getMainLooper());
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, gpsListener, Looper.getMainLooper());
         listenerStates.put(gpsListener, true);
     }
 
     @Override protected final void requestGpsLocation() {
-        if (!networkEnabled || !locationManager.isProviderEnabled("gps")) {
+        if (!networkEnabled || !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             return;
         }
 
-        locationManager.requestLocationUpdates("gps", 0L, 0.0F, networkListener, Looper.getMainLooper());
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0F, networkListener, Looper.getMainLooper());
         listenerStates.put(networkListener, true);
     }
 

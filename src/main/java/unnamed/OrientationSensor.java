@@ -30,22 +30,17 @@ final class OrientationSensor implements SensorEventListener {
     private float[] OrientationValues;
     private boolean isMagneticReady;
     private boolean isAccelReady;
-    /**
-     * In decimal these are 2 shakes, a 500 ms window, a 2000 ms cooldown, a 100 ms tilt interval
-     * and a threshold of 1000.
-     */
-    private static final int MIN_SHAKE_COUNT = 0x2;
-    private static final int SHAKE_WINDOW_MS = 0x1f4;
-    private static final int SHAKE_COOLDOWN_MS = 0x7d0;
-    private static final int TILT_INTERVAL_MS = 0x64;
-    private static final int SHAKE_THRESHOLD = 0x3e8;
+    private static final int MIN_SHAKE_COUNT = 2;
+    private static final int SHAKE_WINDOW_MS = 500;
+    private static final int SHAKE_COOLDOWN_MS = 2000;
+    private static final int TILT_INTERVAL_MS = 100;
+    private static final int SHAKE_THRESHOLD = 1000;
 
     OrientationSensor(Context context, OrientationListener listener) {
         this.OrientationValues = new float[]{-1.0f, -1.0f, -1.0f};
         this.listener = listener;
-        this.sensorManager = (SensorManager) context.getSystemService("sensor");
-        // 3 is SENSOR_DELAY_NORMAL.
-        this.sensorDelay = 3;
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        this.sensorDelay = SensorManager.SENSOR_DELAY_NORMAL;
     }
 
     /**
@@ -79,9 +74,9 @@ final class OrientationSensor implements SensorEventListener {
 
     final void acquireShake() {
         if (this.shakeUsers == 0) {
-            // Shake needs faster samples, so 1 (SENSOR_DELAY_GAME) is set before registering.
-            // Releasing the last shake user drops back to 3.
-            this.setSensorDelay(1);
+            // Shake needs faster samples, so SENSOR_DELAY_GAME is set before registering.
+            // Releasing the last shake user drops back to SENSOR_DELAY_NORMAL.
+            this.setSensorDelay(SensorManager.SENSOR_DELAY_GAME);
             this.registerAccelerometer();
         }
         ++this.shakeUsers;
@@ -89,7 +84,7 @@ final class OrientationSensor implements SensorEventListener {
 
     final void releaseShake() {
         if (this.shakeUsers > 0 && --this.shakeUsers == 0) {
-            this.setSensorDelay(3);
+            this.setSensorDelay(SensorManager.SENSOR_DELAY_NORMAL);
             this.unregisterIfIdle();
         }
     }
@@ -123,8 +118,7 @@ final class OrientationSensor implements SensorEventListener {
     }
 
     private void registerAccelerometer() {
-        // Type 1 is the accelerometer.
-        List<Sensor> sensorList = this.sensorManager.getSensorList(1);
+        List<Sensor> sensorList = this.sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
         if (sensorList.size() > 0) {
             this.sensorManager.registerListener(this, sensorList.get(0), this.sensorDelay);
         }
@@ -144,7 +138,7 @@ final class OrientationSensor implements SensorEventListener {
     @Override
     public final void onSensorChanged(SensorEvent event) {
         switch (event.sensor.getType()) {
-            case 1: {
+            case Sensor.TYPE_ACCELEROMETER: {
                 // The old array is kept as the previous sample. A fresh clone is stored because
                 // the framework may reuse event.values.
                 this.lastAccelValues = this.accelValues;
@@ -174,7 +168,7 @@ final class OrientationSensor implements SensorEventListener {
             this.listener.onHeadingChange(this.OrientationValues[0]);
         }
 
-        if (event.sensor.getType() == 1) {
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             long currentTime = System.currentTimeMillis();
             if (currentTime - this.lastShakeCheckTime > SHAKE_WINDOW_MS) {
                 this.shakeCount = 0;
@@ -185,11 +179,11 @@ final class OrientationSensor implements SensorEventListener {
                 long tilt = currentTime - this.lastTiltSampleTime;
                 if ((Math.abs(this.accelValues[0] + this.accelValues[1] + this.accelValues[2]
                         - this.lastAccelValues[0] - this.lastAccelValues[1]
-                        - this.lastAccelValues[2]) / (float) tilt) * 50000.0f > 1000.0f) {
+                        - this.lastAccelValues[2]) / (float) tilt) * 50000.0f > SHAKE_THRESHOLD) {
                     ++this.shakeCount;
                     // Fires after 2 counted samples, each within 500 ms of the last, and at least
                     // 2000 ms after the previous shake.
-                    if (this.shakeCount >= 0x2 && currentTime - this.lastShakeDetectedTime > SHAKE_COOLDOWN_MS) {
+                    if (this.shakeCount >= MIN_SHAKE_COUNT && currentTime - this.lastShakeDetectedTime > SHAKE_COOLDOWN_MS) {
                         this.lastShakeDetectedTime = currentTime;
                         this.shakeCount = 0;
                         this.listener.onShake();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Bundle;
 
 final class ProviderLocationListener implements LocationListener {
@@ -14,7 +15,7 @@ final class ProviderLocationListener implements LocationListener {
 
     ProviderLocationListener(Context context, LocationResultListener callback, String provider) {
         this.callback = callback;
-        this.locationManager = (LocationManager) context.getSystemService("location");
+        this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         this.provider = provider;
     }
 
@@ -25,8 +26,8 @@ final class ProviderLocationListener implements LocationListener {
 
     @Override
     public final void onStatusChanged(String provider, int status, Bundle extras) {
-        // 0 is LocationProvider.OUT_OF_SERVICE. Other status changes are ignored.
-        if (status == 0) {
+        // Only OUT_OF_SERVICE fails the request; other status changes are ignored.
+        if (status == LocationProvider.OUT_OF_SERVICE) {
             this.callback.fail();
         }
     }

@@ -329,8 +329,8 @@ public final class AdMobMadAdapter implements CustomEventBanner,BannerListener {
 			// Cleared before the task starts, so requests arriving while this load runs take the
 			// immediate path.
 			mediatorAdapter.firstLoad = false;
-			// executeOnExecutor exists from API level 11; older releases only have execute().
-			if (Build.VERSION.SDK_INT >= 11) {
+			// executeOnExecutor exists from HONEYCOMB; older releases only have execute().
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(Executors.newCachedThreadPool());
 			} else {
 				task.execute();

@@ -342,8 +342,8 @@ public class AdMopubMadAdapter extends CustomEventBanner implements BannerListen
 			// Cleared before the task starts, so loads arriving while this one runs take the
 			// immediate path.
 			mediatorAdapter.firstLoad = false;
-			// executeOnExecutor exists from API level 11; older releases only have execute().
-			if (Build.VERSION.SDK_INT >= 11) {
+			// executeOnExecutor exists from HONEYCOMB; older releases only have execute().
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(Executors.newCachedThreadPool());
 			} else {
 				task.execute();
