@@ -62,7 +62,7 @@ public class MainPageAdapter extends NewsListAdapter{
 			
 			//set title text and color
 			setTitleTextSize(AppVaribles.nNewsTitleTextSize);
-			setTitleTextColor(Color.parseColor("#2283c8"));
+			setTitleTextColor(Color.parseColor(AppVaribles.DROM_LINK_COLOR));
 			setTitleText(cut(item.getTitle()));
 			
 			//load image

@@ -7,14 +7,14 @@ package com.news;
 public class DromNewsItem {	
 	String viewText = null;
 	String imgLink = null;
-	public static int TYPE_IMG = 0x00000000;
-	public static int TYPE_TXT = 0x00000001;
-	public static int TYPE_TXT_LINKED = 0x00000002;
+	public static final int TYPE_IMG = 0x00000000;
+	public static final int TYPE_TXT = 0x00000001;
+	public static final int TYPE_TXT_LINKED = 0x00000002;
 	Integer viewType = null;
 	Integer fontType = null;
 	
-	public DromNewsItem(String text,String link,Integer viewtype,Integer item_position){
-		fontType = item_position;
+	public DromNewsItem(String text,String link,Integer viewtype,Integer font_type){
+		fontType = font_type;
 		viewType = viewtype;
 		
 		viewText = text;
@@ -37,8 +37,7 @@ public class DromNewsItem {
 	}
 	
 	/**
-	 * This unboxes item_position, which the constructor stores as the font type, so it must be
-	 * non-null.
+	 * This unboxes, so the item must have been built with a non-null font_type.
 	 */
 	public int getFontType(){
 		return fontType.intValue();

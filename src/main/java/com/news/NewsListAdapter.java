@@ -98,7 +98,7 @@ public class NewsListAdapter extends BaseAdapter implements ListAdapter{
 			setDateTextColor(Color.GRAY);
 			setDateText(item.getDate());
 			setTitleTextSize(AppVaribles.nNewsTitleTextSize);
-			setTitleTextColor(Color.parseColor("#2283c8"));
+			setTitleTextColor(Color.parseColor(AppVaribles.DROM_LINK_COLOR));
 			setTitleText(cut(item.getTitle()));
 			imageLoader.displayImage(item.getImg(), mImageViewPic, options);
 			setViewsText(item.getViews());

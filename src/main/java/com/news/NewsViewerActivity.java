@@ -237,7 +237,7 @@ public class NewsViewerActivity extends BaseActivity implements View.OnTouchList
 		textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppVaribles.nNewsBlockTitleTextSize);
 		
 		textViewDate.setTextColor(Color.LTGRAY);
-		textViewTitle.setTextColor(Color.parseColor("#2283c8"));
+		textViewTitle.setTextColor(Color.parseColor(AppVaribles.DROM_LINK_COLOR));
 		
 		try {
 			imgTitle = (ImageView) layout.findViewById(R.id.imageViewImgTitle);
@@ -300,7 +300,7 @@ public class NewsViewerActivity extends BaseActivity implements View.OnTouchList
 	private TextView getTextView(String text, int typeFace){
 		TextView textView = new TextView(this);
 		//set params
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, typeFace==2?15:17);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, typeFace==Typeface.ITALIC?AppVaribles.nNewsBlockItalianTextSize:AppVaribles.nNewsBlockNormalTextSize);
 		// The trailing newline leaves a blank line between blocks.
 		textView.setText(text+"\n");
 		textView.setTextColor(Color.BLACK);
@@ -315,7 +315,7 @@ public class NewsViewerActivity extends BaseActivity implements View.OnTouchList
 		// onTouch never runs without mPager.
 		if(mNewsBlock.getImages().size() != 0){
 			//add TextView element
-			layoutNewsBody.addView(getTextView("Фотографии к статье:", 1));
+			layoutNewsBody.addView(getTextView("Фотографии к статье:", Typeface.BOLD));
 			//init slide view images from url address list
 			mPager = new ImagePagerView(this, mNewsBlock.getImages(), x);
 			//set touch event interceptor
@@ -430,35 +430,35 @@ public class NewsViewerActivity extends BaseActivity implements View.OnTouchList
 				//tables are not supported, offer a link to open the page in the browser
 				if(elements.get(i).select("table").size() != 0){
 					result.add(new DromNewsItem(new ParserNewsViewer(context)
-					.getLinkedText("Извините, таблицы не поддерживаются.<br>%s", "Открыть в браузере", m_newsLink),img ,DromNewsItem.TYPE_TXT_LINKED, 0));
+					.getLinkedText("Извините, таблицы не поддерживаются.<br>%s", "Открыть в браузере", m_newsLink),img ,DromNewsItem.TYPE_TXT_LINKED, Typeface.NORMAL));
 					
 				}else{
 
 					Elements src = elements.get(i).select("img[src]");
 					if(src.size() != 0){
 						// Each image becomes its own item. After the last one, the whole element
-						// text follows as a caption in font style 2.
+						// text follows as an italic caption.
 						for(int j=0; j<src.size(); j++){
 							img = src.get(j).attr("src");
 							//after the last image add the element text as caption
 							if(j == src.size()-1){
 								String text = elements.get(i).text();
 								result.add(new DromNewsItem(null, img, DromNewsItem.TYPE_IMG, null));
-								result.add(new DromNewsItem(text, null, DromNewsItem.TYPE_TXT, 2));
+								result.add(new DromNewsItem(text, null, DromNewsItem.TYPE_TXT, Typeface.ITALIC));
 							}else{
 								result.add(new DromNewsItem(null, img, DromNewsItem.TYPE_IMG, null));
 							}
 						}
 					}else if(elements.get(i).select("a[href]").size()!=0){
 						String txt = elements.get(i).html();
-						result.add(new DromNewsItem(txt, null, DromNewsItem.TYPE_TXT_LINKED, 0));
+						result.add(new DromNewsItem(txt, null, DromNewsItem.TYPE_TXT_LINKED, Typeface.NORMAL));
 					}else{
 						// jsoup text() drops line breaks, so "<br />" is swapped for a marker
 						// first and turned back into "\n" afterwards. Other spellings of the break
 						// tag are not matched.
 						Element el = Jsoup.parse(elements.get(i).html().replaceAll("<br />", "&br2n"));
 						String txt = el.text().replaceAll("&br2n", "\n");
-						result.add(new DromNewsItem(txt, null, DromNewsItem.TYPE_TXT, 0));
+						result.add(new DromNewsItem(txt, null, DromNewsItem.TYPE_TXT, Typeface.NORMAL));
 					}
 
 				}
@@ -500,13 +500,13 @@ public class NewsViewerActivity extends BaseActivity implements View.OnTouchList
 		for(DromNewsItem item :mNewsBlock.getNewsBlockList()){
 			View view = null;
 			switch (item.getViewType()) {
-			case 0:
+			case DromNewsItem.TYPE_IMG:
 				view = getImgView(item.getImgLink());
 				break;
-			case 1:
+			case DromNewsItem.TYPE_TXT:
 				view = getTextView(item.getText(), item.getFontType());
 				break;
-			case 2:
+			case DromNewsItem.TYPE_TXT_LINKED:
 				view = getLinkedText(item.getText());
 				break;
 			default:
@@ -533,10 +533,10 @@ public class NewsViewerActivity extends BaseActivity implements View.OnTouchList
 	private TextView getLinkedText(String text) {
 		TextView textView = new TextView(this);
 		//set params
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppVaribles.nNewsBlockNormalTextSize);
 		textView.setText(Html.fromHtml(text+"<br>"));
 		textView.setTextColor(Color.BLACK);
-		textView.setLinkTextColor(Color.parseColor("#2283c8"));
+		textView.setLinkTextColor(Color.parseColor(AppVaribles.DROM_LINK_COLOR));
 		// LinkMovementMethod is what makes the links in the HTML respond to taps.
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 
