@@ -21,7 +21,7 @@ public class AdLoader {
 		this.url = url;
 	}
 
-	public AdContainer isReady() {
+	public AdContainer load() {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(5000);

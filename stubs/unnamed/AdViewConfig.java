@@ -22,7 +22,7 @@ public class AdViewConfig {
 		this.adSize = dimension.getWidth() + "x" + dimension.getHeigth();
 	}
 
-	public AdRequest getRequest2() {
+	public AdRequest getRequest() {
 		return request;
 	}
 

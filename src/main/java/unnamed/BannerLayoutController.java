@@ -262,11 +262,11 @@ public class BannerLayoutController  {
     /**
      * Starts the error thread that hides the banner and schedules the next load.
      *
-     * @param elapsed delay in milliseconds before the banner is hidden.
+     * @param remains delay in milliseconds before the banner is hidden.
      */
-    /*package*/ void startErrorThread(long elapsed) {
+    /*package*/ void startErrorThread(long remains) {
 
-        final ErrorThread t = new ErrorThread(this, handler, elapsed);
+        final ErrorThread t = new ErrorThread(this, handler, remains);
         // The registry keeps one thread per name, so a newer thread replaces the older entry. Only
         // the latest thread of each name can be interrupted by pause, hold or destroy.
         threads.addThread(t.getName(), t);
@@ -298,9 +298,9 @@ public class BannerLayoutController  {
 
     /**
      * With an empty queue, drawing stops and a load starts with a 5000 ms budget. Otherwise the
-     * head of the queue is shown, and MSG_ROTATE follows after elapsed ms.
+     * head of the queue is shown, and MSG_ROTATE follows after delay ms.
      */
-    public final void drawNextBanner(long elapsed) {
+    public final void drawNextBanner(long delay) {
 
 
         Log.i(LOG_TAG, "ON_DRAW: Trying to draw next banner");
@@ -312,7 +312,7 @@ public class BannerLayoutController  {
         } else {
             currentBanner = pendingBanners.remove(0);
             bannerLayout.drawNextBanner(currentBanner);
-            startDrawThread(elapsed);
+            startDrawThread(delay);
         }
     }
 
@@ -326,10 +326,10 @@ public class BannerLayoutController  {
     }
 
 
-    public final void loadBanners(final long elapsed) {
+    public final void loadBanners(final long remains) {
         // This thread is not added to the registry, so pause, hold and destroy never interrupt it.
         // Its result still passes through the handler's alive check.
-        new BannerLoaderThread(context, handler, bannerLayout.getOptions(), pendingBanners, elapsed).start();
+        new BannerLoaderThread(context, handler, bannerLayout.getOptions(), pendingBanners, remains).start();
     }
 
 
@@ -652,19 +652,19 @@ public class BannerLayoutController  {
     static final class BannerLoaderThread extends Thread {
 
         private Context context;
-        private AdViewConfig requestBuilder;
+        private AdViewConfig config;
         private List<AdElement> banners;
         private Handler handler;
         private long timeoutMs;
 
         /** Constructor. */
         public BannerLoaderThread(Context context, Handler handler,
-        		AdViewConfig requestBuilder,
+        		AdViewConfig config,
                                   List<AdElement> banners, long remains) {
             super();
             setName(BANNER_LOADER_THREAD_NAME);
             this.context = context;
-            this.requestBuilder = requestBuilder;
+            this.config = config;
             this.banners = banners;
             this.handler = handler;
             this.timeoutMs = remains;
@@ -672,23 +672,23 @@ public class BannerLayoutController  {
 
         @Override
         public final void run() {
-        	if (requestBuilder.getRequest2().isLocationEnabled()) {
+        	if (config.getRequest().isLocationEnabled()) {
         		ImageActivity.LocationUpdater.getInstance(this.context).requestUpdate();
         	}
             final long start = new Date().getTime();
             // findLastLocation returns the cached location, else the first non-null last known fix
             // from enabled providers, else null.
-            if (requestBuilder.request.isLocationEnabled()) {
-                requestBuilder.request.setGps(LocationTracker.findLastLocation(context));
+            if (config.request.isLocationEnabled()) {
+                config.request.setGps(LocationTracker.findLastLocation(context));
             }
-            String url = requestBuilder.request.createHTTPrequest(context, requestBuilder.spaceId,
-                    requestBuilder.adType, requestBuilder.adSize, requestBuilder.testMode,
-                    requestBuilder.publisherId);
+            String url = config.request.createHTTPrequest(context, config.spaceId,
+                    config.adType, config.adSize, config.testMode,
+                    config.publisherId);
             // A url set in the config is used instead of the built request url.
-            final AdLoader httpRequester = (requestBuilder.url != null) ? 
-            		new AdLoader(context, requestBuilder.url, true) : 
+            final AdLoader httpRequester = (config.url != null) ? 
+            		new AdLoader(context, config.url, true) : 
             		new AdLoader(context, url);
-            final AdContainer container = httpRequester.isReady();
+            final AdContainer container = httpRequester.load();
             final long finish = new Date().getTime();
             // Can be negative. A negative value then skips the next thread's sleep.
             long remains = timeoutMs - (finish - start);
@@ -718,11 +718,11 @@ public class BannerLayoutController  {
         private Handler handler;
 
         /** Constructor. */
-        public ErrorThread(BannerLayoutController c, Handler h, long used) {
+        public ErrorThread(BannerLayoutController c, Handler h, long remains) {
             super();
             setName(ERROR_THREAD_NAME);
             this.handler = h;
-            this.remains = used;
+            this.remains = remains;
             this.controller = c;
         }
 

@@ -11,10 +11,10 @@ public final class LocationTrackerFactory {
     public static LocationTracker createTracker(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
         LocationTracker tracker;
-        // API level 9, GINGERBREAD, and below use LocationTracker2. Newer levels use
+        // API level 9, GINGERBREAD, and below use LegacyLocationTracker. Newer levels use
         // DefaultLocationProvider.
         if (sdkInt <= Build.VERSION_CODES.GINGERBREAD) {
-            tracker = LocationTracker2.getInstance(context);
+            tracker = LegacyLocationTracker.getInstance(context);
         } else {
             tracker = DefaultLocationProvider.getInstance(context);
         }

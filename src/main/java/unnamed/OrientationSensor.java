@@ -27,7 +27,7 @@ final class OrientationSensor implements SensorEventListener {
     private float[] accelValues = new float[]{0.0f, 0.0f, 0.0f};
     private float[] lastAccelValues = new float[]{0.0f, 0.0f, 0.0f};
     private float[] magneticFieldValues;
-    private float[] OrientationValues;
+    private float[] orientationValues;
     private boolean isMagneticReady;
     private boolean isAccelReady;
     private static final int MIN_SHAKE_COUNT = 2;
@@ -37,7 +37,7 @@ final class OrientationSensor implements SensorEventListener {
     private static final int SHAKE_THRESHOLD = 1000;
 
     OrientationSensor(Context context, OrientationListener listener) {
-        this.OrientationValues = new float[]{-1.0f, -1.0f, -1.0f};
+        this.orientationValues = new float[]{-1.0f, -1.0f, -1.0f};
         this.listener = listener;
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         this.sensorDelay = SensorManager.SENSOR_DELAY_NORMAL;
@@ -161,11 +161,11 @@ final class OrientationSensor implements SensorEventListener {
             this.isMagneticReady = false;
             float[] rotationMatrix = new float[9];
             SensorManager.getRotationMatrix(rotationMatrix, new float[9], this.accelValues, this.magneticFieldValues);
-            this.OrientationValues = new float[3];
-            SensorManager.getOrientation(rotationMatrix, this.OrientationValues);
+            this.orientationValues = new float[3];
+            SensorManager.getOrientation(rotationMatrix, this.orientationValues);
             // Index 0 of getOrientation is azimuth in radians. Before the first fix, the value is
             // -1.
-            this.listener.onHeadingChange(this.OrientationValues[0]);
+            this.listener.onHeadingChange(this.orientationValues[0]);
         }
 
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
@@ -176,10 +176,10 @@ final class OrientationSensor implements SensorEventListener {
             // Runs at most once per 100 ms. A shake is counted when |sum(accel) - sum(previous)| /
             // elapsedMs * 50000 > 1000. For example, a change of 5 over 200 ms gives 1250.
             if (currentTime - this.lastTiltSampleTime > TILT_INTERVAL_MS) {
-                long tilt = currentTime - this.lastTiltSampleTime;
+                long elapsed = currentTime - this.lastTiltSampleTime;
                 if ((Math.abs(this.accelValues[0] + this.accelValues[1] + this.accelValues[2]
                         - this.lastAccelValues[0] - this.lastAccelValues[1]
-                        - this.lastAccelValues[2]) / (float) tilt) * 50000.0f > SHAKE_THRESHOLD) {
+                        - this.lastAccelValues[2]) / (float) elapsed) * 50000.0f > SHAKE_THRESHOLD) {
                     ++this.shakeCount;
                     // Fires after 2 counted samples, each within 500 ms of the last, and at least
                     // 2000 ms after the previous shake.
@@ -197,7 +197,7 @@ final class OrientationSensor implements SensorEventListener {
     }
 
     final float getHeading() {
-        return this.OrientationValues[0];
+        return this.orientationValues[0];
     }
 
     /**

@@ -394,10 +394,10 @@ public final class AdMobMadAdapter implements CustomEventBanner,BannerListener {
 
 	/** Set animation type for AdMob collaboration
 	 */
-	final void setToastAnimation(boolean downloaded) {
+	final void setToastAnimation(boolean down) {
 		// true selects ANIMATION_TOAST_DOWN, false selects ANIMATION_TOAST_UP.
 		final AdEvents.AdListener animationType;
-		if (downloaded)
+		if (down)
 			animationType = AdEvents.AdListener.ANIMATION_TOAST_DOWN;
 		else
 			animationType = AdEvents.AdListener.ANIMATION_TOAST_UP;

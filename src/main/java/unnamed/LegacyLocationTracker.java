@@ -7,10 +7,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-public final class LocationTracker2 extends LocationTracker {
+public final class LegacyLocationTracker extends LocationTracker {
 
     public static LocationTracker getInstance(Context c) {
-        LocationTracker lt = new LocationTracker2();
+        LocationTracker lt = new LegacyLocationTracker();
         lt.context = c;
         lt.locationManager = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
         // gpsEnabled stores whether coarse-location permission was granted and gates
