@@ -194,7 +194,7 @@ public class ArticlesListActivity extends BaseListActivity
     }		
     
     
-    public void onButtonRetryClick(View paramView) 
+    public void onButtonRetryClick(View view) 
     {
     	// Ignores taps while a retry is running; the flag is cleared only when a load fails.
     	if(mMyButtonLocker==false)

@@ -15,8 +15,8 @@ public class ArticlesListAdapter extends NewsListAdapter
   /**
    * Adds nothing to the news list adapter; only the name differs.
    */
-  public ArticlesListAdapter(Context paramContext, List<NewsListItem> paramList)
+  public ArticlesListAdapter(Context context, List<NewsListItem> list)
   {
-    super(paramContext, paramList);
+    super(context, list);
   }
 }

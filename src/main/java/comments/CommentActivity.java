@@ -62,7 +62,7 @@ public class CommentActivity extends BaseActivity{
         	mCommentsBox = GlobalStorage.getCommentsData().clone();
         else
         {
-        	GlobalStorage.initClass(newsUrl);
+        	GlobalStorage.initCommentsData(newsUrl);
         	mCommentsBox = GlobalStorage.getCommentsData().clone();
         }
         
@@ -189,9 +189,9 @@ public class CommentActivity extends BaseActivity{
 				s= res.replace("<div class=\"qu\">", "</item><div class=\"qu\">");
 				Element ell = Jsoup.parseBodyFragment(s);
 				Elements ss = ell.getElementsByClass("comment").get(0).children();
-				Iterator<Element> iterator2 = ss.iterator();
-				while (iterator2.hasNext()){
-					Element element = iterator2.next();
+				Iterator<Element> iterator = ss.iterator();
+				while (iterator.hasNext()){
+					Element element = iterator.next();
 					// For a quote, the bold text is the author and the rest is the quote text.
 					if(element.getElementsByClass("qu").size() > 0){
 						

@@ -83,7 +83,7 @@ public class AutoCardActivity extends BaseActivity implements View.OnTouchListen
   	    
 	
 	// Нажатие на кнопку Повторить
-	public void onButtonRetryClick(View paramView) 
+	public void onButtonRetryClick(View view) 
 	{
 		if(buttonLocker==false)
 		{		
@@ -95,7 +95,7 @@ public class AutoCardActivity extends BaseActivity implements View.OnTouchListen
 	}
 	
 	// Нажатие на кнопку Контакты
-	public void onButtonContactsClick(View paramView) 
+	public void onButtonContactsClick(View view) 
 	{
 		Intent intent = new Intent(this, AutoContactsActivity.class);	
 		// mAutoCard is null until the first successful load.
@@ -105,7 +105,7 @@ public class AutoCardActivity extends BaseActivity implements View.OnTouchListen
 	}
 	
 	// Нажатие на кнопку Вопросы
-	public void onButtonQuestionsClick(View paramView) 
+	public void onButtonQuestionsClick(View view) 
 	{
 		Intent intent = new Intent(this, AutoQuestionsActivity.class);	
 		intent.putExtra("host", mLink);				

@@ -249,7 +249,7 @@ public class AutoListActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onButtonRetryClick(View paramView) {
+	public void onButtonRetryClick(View view) {
 		// Retry presses are ignored while a load is running.
 		if (mMyButtonLocker == false) {
 			mMyButtonLocker = true; // блокируем повторный запуск загрузки

@@ -41,7 +41,7 @@ public class AutoWheelDialog {
 		}
 
 		void applyValue(int index) {
-			this.parentDialog.setMinIndex(index);
+			this.dialogData.setMinIndex(index);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class AutoWheelDialog {
 		}
 
 		void applyValue(int index) {
-			this.parentDialog.setMaxIndex(index);
+			this.dialogData.setMaxIndex(index);
 		}
 	}
 
@@ -66,11 +66,11 @@ public class AutoWheelDialog {
 	abstract static class BaseOnWheelChangeListener implements OnWheelChangedListener {
 		
 		WheelView otherWheel;
-		AutoWheelDialogData parentDialog;
+		AutoWheelDialogData dialogData;
 
 		BaseOnWheelChangeListener(WheelView otherWheel, AutoWheelDialogData autoDialogData) {
 			this.otherWheel = otherWheel;
-			this.parentDialog = autoDialogData;
+			this.dialogData = autoDialogData;
 		}
 
 		abstract void applyValue(int index);
@@ -83,7 +83,7 @@ public class AutoWheelDialog {
 		}
 
 		void applyValue(int index) {
-			this.parentDialog.setMinIndex(index);
+			this.dialogData.setMinIndex(index);
 		}
 
 		/**
@@ -108,7 +108,7 @@ public class AutoWheelDialog {
 		}
 
 		void applyValue(int index) {
-			this.parentDialog.setMaxIndex(index);
+			this.dialogData.setMaxIndex(index);
 		}
 
 		/**

@@ -175,7 +175,7 @@ public class TravelsListActivity extends BaseListActivity{
 	}
 
 	@Override
-	public void onButtonRetryClick(View paramView) {
+	public void onButtonRetryClick(View view) {
 		if (!mMyButtonLocker){
 			mMyButtonLocker = true;
 			DromAsyncTask assyncTask = new DromAsyncTask(this);

@@ -119,12 +119,12 @@ public class TravelsSearchActivity extends BaseActivity implements View.OnClickL
 		mButtonRegion.setOnClickListener(this);
 		mButtonCity.setOnClickListener(this);
 	}
-	public void onButtonSearchClick(View paramView) {
+	public void onButtonSearchClick(View view) {
 	    Intent intent = new Intent(this, TravelsListActivity.class);	    
 	    startActivity(intent);
 	}
 	
-	public void onButtonResetClick(View paramView) {		
+	public void onButtonResetClick(View view) {		
 	    setDefault();
 	}
 	

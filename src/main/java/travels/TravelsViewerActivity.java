@@ -57,7 +57,7 @@ public class TravelsViewerActivity extends BaseListActivity{
 	}
 	
 	@Override
-	public void onButtonRetryClick(View paramView) {
+	public void onButtonRetryClick(View view) {
 		// The lock stops repeated taps from starting parallel loads. Only a failed load releases
 		// it.
 		if (!mMyButtonLocker){

@@ -140,7 +140,7 @@ public class GlobalStorage {
      * (null when the page has none); a failed load stores nothing. The fetch runs on its own
      * thread, as Android allows no network on the UI thread, and the caller waits for it.
      */
-    public static void initClass(final String url) {
+    public static void initCommentsData(final String url) {
         Thread loader = new Thread() {
             @Override
             public void run() {
