@@ -88,7 +88,7 @@ public class CommentActivity extends BaseActivity{
 	/**
 	 * mButtonLocker blocks repeated retries. It is cleared only when a task reports failure.
 	 */
-	public void onButtonRetryClick(android.view.View arg0) {
+	public void onButtonRetryClick(View arg0) {
 		if(!mButtonLocker){
 			mButtonLocker = true;
 			new DromNews().execute();

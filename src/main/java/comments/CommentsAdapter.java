@@ -127,7 +127,6 @@ public class CommentsAdapter extends BaseAdapter implements ListAdapter {
 				// A fresh TextView for each plain fragment. Reusing one would fail on the second
 				// addView.
 				initCommentTextView();
-				TextView comment = this.comment;
 				comment.setText(item.getText());
 				try {
 					l.addView(comment);
@@ -164,8 +163,6 @@ public class CommentsAdapter extends BaseAdapter implements ListAdapter {
 		lCase.setLayoutParams(lCaseParam);
 		
 		initQuoteTextView();
-		TextView author = this.author;
-		TextView quote = this.quote;
 		author.setText(authorName);
 		quote.setText(text);
 		

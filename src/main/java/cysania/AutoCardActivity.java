@@ -340,7 +340,7 @@ public class AutoCardActivity extends BaseActivity implements View.OnTouchListen
             // Определяем тип загрузчика
             localParser = new ParserCardView(context);   
             
-            ((ParserCardView)localParser).setLink(m_link);
+            localParser.setLink(m_link);
             
             // Запускаем процесс загрузки данных
             if (localParser.execute()== false) 
@@ -351,7 +351,7 @@ public class AutoCardActivity extends BaseActivity implements View.OnTouchListen
             {              	
             	// The parsed card is held in the task and published to the activity only in
             	// onPostExecute, on the UI thread.
-            	m_auto_card= (CysaNiaCard) localParser.getPageContent();            	
+            	m_auto_card= localParser.getPageContent();            	
             }     
             
             return true;

@@ -144,7 +144,6 @@ public class AutoContacts {
 	
 	public List<String> getContacts(String captcha_key) {
 		String key = null;
-		List<String> phones = null;
 		
 		try {
 			// The key is URL-encoded because it is pasted straight into the query string.
@@ -172,9 +171,7 @@ public class AutoContacts {
 			return null;
 		}
 		
-		phones = getPhones(mDoc);
-		
-		return phones;
+		return getPhones(mDoc);
 	}
 	
 	public Bitmap getCaptcha(){

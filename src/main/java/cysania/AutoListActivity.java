@@ -151,19 +151,19 @@ public class AutoListActivity extends BaseListActivity {
 						Elements elements = row.children();
 						// Expected cells: 0 link, 1 image, 2 name, 3 year, 4 details, 5 mileage, 7
 						// price. Cell 6 is not read.
-						localItem.setCardUrl((elements.get(0)).select("a[href]")
+						localItem.setCardUrl(elements.get(0).select("a[href]")
 								.first().attr("href"));
-						localItem.setImgUrl((elements.get(1)).select("img[src]")
+						localItem.setImgUrl(elements.get(1).select("img[src]")
 								.first().attr("src"));
-						localItem.setName((elements.get(2)).getElementsByClass(
+						localItem.setName(elements.get(2).getElementsByClass(
 								"f14").first().html());
-						localItem.setYear((elements.get(3)).getElementsByClass(
+						localItem.setYear(elements.get(3).getElementsByClass(
 								"f14").first().text()
 								+ " г.");
 						localItem.setData(elements.get(4).html()
 								.replace("<br />", ", "));
-						localItem.setOdometer(getOdoString((elements.get(5).text())));
-						localItem.setPrice((elements.get(7)).getElementsByClass(
+						localItem.setOdometer(getOdoString(elements.get(5).text()));
+						localItem.setPrice(elements.get(7).getElementsByClass(
 								"f14").first().text());
 						m_listData.add(localItem);
 					} catch (Exception e) {

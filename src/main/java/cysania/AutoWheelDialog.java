@@ -135,24 +135,22 @@ public class AutoWheelDialog {
 
 	static class OnPositiveClickListener implements DialogInterface.OnClickListener
 	{
-		boolean isVolume;
 		AutoWheelDialogData mData;
 		SmartButton mButton;
 		AutoWheelAdapter mAdapterFrom;
 		AutoWheelAdapter mAdapterTo;
 		WheelView mWheelFrom;
-		WheelView mWherelTo;
+		WheelView mWheelTo;
 
 		OnPositiveClickListener(AutoWheelDialogData data, SmartButton button, 
 				WheelView wheelFrom, WheelView wheelTo) 
 		{
 			this.mData = data;
 			this.mWheelFrom = wheelFrom;
-			this.mWherelTo = wheelTo;
+			this.mWheelTo = wheelTo;
 			this.mButton = button;
-			this.isVolume = this.isVolume;
 			this.mAdapterFrom = ((AutoWheelAdapter)this.mWheelFrom.getViewAdapter());
-			this.mAdapterTo = ((AutoWheelAdapter)this.mWherelTo.getViewAdapter());
+			this.mAdapterTo = ((AutoWheelAdapter)this.mWheelTo.getViewAdapter());
 		}
 
 		/**
@@ -162,7 +160,7 @@ public class AutoWheelDialog {
 		public void onClick(DialogInterface dialogInterface, int which) {
 			
 			this.mData.setMinIndex(this.mWheelFrom.getCurrentItem());
-			this.mData.setMaxIndex(this.mWherelTo.getCurrentItem());
+			this.mData.setMaxIndex(this.mWheelTo.getCurrentItem());
 			
 			this.mData.setMaxValue((String)this.mAdapterTo.getItemValue(this.mData.getMaxIndex()));
 			this.mData.setMinValue((String)this.mAdapterFrom.getItemValue(this.mData.getMinIndex()));
@@ -173,7 +171,7 @@ public class AutoWheelDialog {
 				this.mData.setMinValue("");
 			}
 			
-			if (this.mWherelTo.getCurrentItem() == 0) {
+			if (this.mWheelTo.getCurrentItem() == 0) {
 				this.mData.setMaxValue("");
 			}
 			

@@ -55,8 +55,7 @@ public class AutoWheelDialogData implements Serializable {
 	 */
 	private String convertEngineVolume(final String volume) {
 		try {
-			String value = Float.toString(Float.parseFloat(volume) / 1000.0F);
-			return value;
+			return Float.toString(Float.parseFloat(volume) / 1000.0F);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

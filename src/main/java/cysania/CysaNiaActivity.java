@@ -356,7 +356,6 @@ public class CysaNiaActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	private void setModelVisibility(){
-		String id = mButtonBrand.getData().getValue();
 		// A brand value of "0" means no brand is chosen, so there is nothing to pick a model from.
 		if(mButtonBrand.getData().getValue().equals("0")){
 			mModelLayout.setVisibility(View.GONE);

@@ -165,7 +165,7 @@ public class ParserCardView extends Parser{
 			String localLabel=mItems.get(mPos).html();
 			// Splits the row at each <br /> into separate paragraphs, so the first holds only the
 			// city label and value.
-			Elements localP=Jsoup.parse(('<'+"p"+'>'+localLabel+'<'+'/'+"p"+'>').replace("<br />", "</p><p>")).select("p");
+			Elements localP=Jsoup.parse(("<p>"+localLabel+"</p>").replace("<br />", "</p><p>")).select("p");
 			if(localP.get(0).getElementsByClass("label").first().text().equals("Город:")){
 				localP.get(0).getElementsByClass("label").first().remove();
 				mAutoCard.setCity(localP.get(0).text());

@@ -72,8 +72,7 @@ public class TravelsSelectorActivity extends BaseSelectorActivity {
             	// A position of 0 or more shows that entry's sublist, and -1 shows the top-level
             	// list.
             	if (mPosition > -1){
-					List<AutoSelectorItem> temp = m_auto_brand.get(mPosition).getExtraList();
-					fillListView(temp);
+					fillListView(m_auto_brand.get(mPosition).getExtraList());
 				}
 				else
 					fillListView(m_auto_brand);

@@ -580,7 +580,7 @@ public class BannerLayoutController  {
 
         @Override
         public final void run() {
-            startTime = new Date().getTime();;
+            startTime = new Date().getTime();
             // A delay of zero or less posts MSG_ROTATE at once.
             if (delay > 0) {
                 try {
@@ -623,7 +623,7 @@ public class BannerLayoutController  {
 
         @Override
         public final void run() {
-            startTime = new Date().getTime();;
+            startTime = new Date().getTime();
             if (delay > 0) {
                 try {
                     Thread.sleep(delay);

@@ -43,7 +43,7 @@ public class BannerResponseParser {
 	 */
 	public final AdContainer parse() {
 		boolean isResponse = (json != null);
-		AdContainer bc = (isResponse ? null : null);
+		AdContainer bc = null;
 		if (!isResponse) return bc;
 		
 		JSONObject data = null;		

@@ -66,7 +66,6 @@ public abstract class LocationTracker {
 	 * lastUpdate stays null until a listener receives a location.
 	 */
 	protected LocationTracker() {
-		new Date(new Date().getTime() - MAX_AGE_MS);
 		listenerStates = new HashMap<LocationListenerBase, Boolean>();
 	}
 

@@ -39,7 +39,7 @@ public class RowManager {
 	public RowManager(View row){
 		mTextViewCategorie = (TextView)row.findViewById(R.id.textViewCategorie);
 		mTextViewMore = (TextView)row.findViewById(R.id.textViewShowMore);
-		mProgressBar = (android.widget.ProgressBar)row.findViewById(R.id.progressBar);
+		mProgressBar = (ProgressBar)row.findViewById(R.id.progressBar);
 		mContentLayout = (LinearLayout)row.findViewById(R.id.LinearLayoutContent);
 		mLayoutCategorie = (RelativeLayout)row.findViewById(R.id.RelativeLayoutCategorie);
 	}

@@ -199,7 +199,7 @@ public class AdMopubMadAdapter extends CustomEventBanner implements BannerListen
 	 *
 	 * @param listener - listener
 	 */
-	public final void setListener(com.mad.ad.simple.BannerLayout.AdListener listener) {
+	public final void setListener(BannerLayout.AdListener listener) {
 		this.adListener = listener;
 	}
 
